@@ -201,9 +201,9 @@ public class RideRequest extends BaseActivity implements View.OnClickListener {
     }
 
     private void PrepareRecyclerLocations() {
-        ride_history_locations_adapter = new RideHistoryLocationsAdapter(this, Vars.staOpenRide, new RideHistoryLocationsAdapter.RideHistoryLocationAdapterClickListener() {
+        ride_history_locations_adapter = new RideHistoryLocationsAdapter(this, Vars.staOpenRide, new RideHistoryLocationsAdapter.OnClickList() {
             @Override
-            public void OnRideLocationAdapterItemClicked(Res_Ride_List obj) {
+            public void onClick(Res_Ride_List obj) {
                 Intent iRideDetail = new Intent(RideRequest.this, RideDetails.class);
                 iRideDetail.putExtra("ride_info", obj);
                 iRideDetail.putExtra("from", "List");

@@ -86,7 +86,7 @@ public class RideListAdapter extends RecyclerView.Adapter<RideListAdapter.MyView
 
         // A new nested adapter and layout manager are built on every bind. A recycled holder
         // therefore never keeps a previous ride's locations.
-        RideHistoryLocationsAdapter locationsAdapter = new RideHistoryLocationsAdapter(act, ride_list, new RideHistoryLocationsAdapter.OnClickLocation() {
+        RideHistoryLocationsAdapter locationsAdapter = new RideHistoryLocationsAdapter(act, ride_list, new RideHistoryLocationsAdapter.OnClickList() {
             @Override
             public void onClick(Res_Ride_List resRideList) {
                 onClickList.onClick(resRideList);

@@ -56,7 +56,7 @@ public class FragProfile extends BaseFragment implements View.OnClickListener {
         Support.AccessDriverInfo(activity);
 
         view.findViewById(R.id.imgAppMenu).setOnClickListener(v -> {
-            ((HomeActivity)activity).onClickMenu();
+            if (activity instanceof HomeActivity) ((HomeActivity)activity).onClickMenu(); else activity.onBackPressed();
         });
 
         img_Driver_Image = (ImageView) view.findViewById(R.id.img_Driver_Image);

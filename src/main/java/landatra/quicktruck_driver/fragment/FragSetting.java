@@ -28,7 +28,6 @@ import landatra.quicktruck_driver.Index;
 import landatra.quicktruck_driver.R;
 import landatra.quicktruck_driver.activity.CardListActivity;
 import landatra.quicktruck_driver.activity.HomeActivity;
-import landatra.quicktruck_driver.pojo.PojoLanguage;
 import landatra.quicktruck_driver.utils.Support;
 import landatra.quicktruck_driver.utils.Vars;
 
@@ -44,7 +43,7 @@ public class FragSetting extends BaseFragment implements View.OnClickListener {
     private int PickRingToneRequest = 111;
     View lyNotification, relativeLanguage, rlSavedCard;
     LanguagesAdapter adapter;
-    ArrayList<PojoLanguage> pojoLanguages;
+    ArrayList<Pojo_Language> pojoLanguages;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package landatra.quicktruck_driver.activity.onboard;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -13,7 +14,9 @@ import retrofit2.Response;
 
 import landatra.quicktruck_driver.BaseActivity;
 import landatra.quicktruck_driver.R;
+import landatra.quicktruck_driver.api_response.ResultDriverTruckInfo;
 import landatra.quicktruck_driver.utils.APICalls;
+import landatra.quicktruck_driver.utils.APICode;
 import landatra.quicktruck_driver.utils.Support;
 
 public class ActivationActivity extends BaseActivity implements View.OnClickListener {
@@ -99,6 +102,7 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
         APICalls.getRetro_Call(ActivationActivity.this, APICalls.service_development.getCreatePassword(user_id, password), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
+                startActivity(new Intent(ActivationActivity.this, Login.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
 
             @Override
@@ -111,6 +115,12 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
         APICalls.getRetro_Call(ActivationActivity.this, APICalls.service_development.getDriverActivation(Code,mobile,Source), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
+                ResultDriverTruckInfo result = (ResultDriverTruckInfo) APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
+                if (result == null || !result.getStatus().equals(APICode.Success)) {
+                    Support.SingleButtonAlert(ActivationActivity.this, getString(R.string.error), result == null ? "" : result.getMessage(), "");
+                    return;
+                }
+                user_id = result.getDriver_info().getDriver_id();
                     txt_PhoneNumber.setText(Support.formatPhoneCCP(getString(R.string.country_code), edt_Mobile_Number.getText().toString()));
                 otp = "1234";
                 linearPhoneNumber.setVisibility(View.GONE);

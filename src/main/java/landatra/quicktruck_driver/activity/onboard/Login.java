@@ -42,6 +42,7 @@ public class Login extends BaseActivity implements View.OnClickListener
         txtForgetPassword.setOnClickListener(this);
         txtCreateAccount.setOnClickListener(this);
         txtChangeLanguage.setOnClickListener(this);
+        findViewById(R.id.txtActivateAccount).setOnClickListener(v -> startActivity(new Intent(Login.this, ActivationActivity.class)));
 
 
         txtChangeLanguage.setVisibility(View.GONE);

@@ -982,7 +982,7 @@ public class ProfileUpdateActivity extends BaseActivity implements View.OnClickL
         UserImageUploadedURL = Vars.sta_Driver.getImage();
         AadharUploadedURL = Vars.sta_Driver.getProof_image();
         LicenceFrontUploadedURL = Vars.sta_Driver.getLicence_front();
-        LicenceRearUploadedURL = Vars.sta_Driver.getLicence_front();
+        LicenceRearUploadedURL = Vars.sta_Driver.getLicence_rear();
         PoliceVerificationUploadedURL = Vars.sta_Driver.getPolice_verify();
         InsuranceUploadedURL = Vars.sta_Truck.getInsurance_image();
         RegistrationUploadedURL = Vars.sta_Truck.getRegistration_image();

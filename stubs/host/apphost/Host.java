@@ -1,0 +1,34 @@
+/*
+ * The host's part of starting the app, which Android does on a device and Robolectric leaves out:
+ * starts the backend stand-in (stubs/backend), creates the manifest's Picasso provider (Robolectric creates no
+ * provider), and lets Retrofit see the Android platform so that its callbacks run on the main looper as on a
+ * device (on the JVM it would call back on OkHttp's threads).
+ */
+package apphost;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
+import java.nio.file.Paths;
+
+import stubbackend.BackendServer;
+
+public final class Host {
+
+    private Host() {
+    }
+
+    /** Call once per test (or launch) inside the Robolectric sandbox, before the app's code runs. */
+    public static void start() throws Exception {
+        BackendServer.start(Paths.get(System.getProperty("stub.seed", "stubs/backend/seed.json")));
+        Robolectric.setupContentProvider(PicassoProvider.class, "landatra.quicktruck_driver.com.squareup.picasso");
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Host.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+}

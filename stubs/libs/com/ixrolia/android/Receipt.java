@@ -1,0 +1,17 @@
+// Stand-in for the unserved Ixrolia payment SDK's receipt of a processed payment.
+package com.ixrolia.android;
+
+public class Receipt {
+
+    public enum Status { approved }
+
+    public final Status status;
+    public final long paymentId;
+    public final int amount;
+
+    Receipt(Status status, long paymentId, int amount) {
+        this.status = status;
+        this.paymentId = paymentId;
+        this.amount = amount;
+    }
+}
