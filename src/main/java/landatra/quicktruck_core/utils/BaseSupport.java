@@ -49,7 +49,7 @@ public class BaseSupport {
     //region Preference
 
     private static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        return context.getSharedPreferences("QuickTruck", Context.MODE_PRIVATE);
     }
 
     public static String GetPref(Context context, String key) {
