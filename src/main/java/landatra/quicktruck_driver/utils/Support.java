@@ -64,6 +64,7 @@ public class Support extends BaseSupport {
         SetPref(context, Vars.Pref_My_Truck_Info, "");
 
         SetPref(context, Vars.Pref_Driver_Id, "");
+        SetPref(context, Vars.Pref_OTP_Verified, "");
         SetPref(context, "Pref_FCM_TOKEN", "");
     }
 
