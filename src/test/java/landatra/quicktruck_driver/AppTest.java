@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import apphost.Host;
@@ -75,6 +77,21 @@ public abstract class AppTest {
         }
         fail("timed out");
         return null;
+    }
+
+    /** Waits until some screen starts the given one (other started screens are passed over) and gives its intent. */
+    protected static Intent startedIntent(Class<? extends Activity> screen) {
+        return waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()))
+                    return i;
+            return null;
+        });
+    }
+
+    /** The stand-in's record in list whose key holds value (null when none). */
+    protected static Map<String, Object> record(List<Map<String, Object>> list, String key, String value) {
+        return list.stream().filter(o -> value.equals(String.valueOf(o.get(key)))).findFirst().orElse(null);
     }
 
     protected static void type(Activity screen, int id, String text) {

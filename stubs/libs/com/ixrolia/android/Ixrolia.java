@@ -5,9 +5,6 @@ public class Ixrolia {
 
     public static final int ERROR_PAYMENTS_UNAVAILABLE = 1001;
 
-    // Only tests (same package) set this, to have pay() answer with a processed receipt.
-    static Receipt testReceipt;
-
     public interface PayCallback {
         void onPaidProcessed(Receipt receipt);
 
@@ -15,12 +12,8 @@ public class Ixrolia {
     }
 
     public void pay(Card card, Order order, PayCallback callback) {
-        if (testReceipt != null) {
-            callback.onPaidProcessed(testReceipt);
-        } else {
-            callback.onPaidFailure(new Exception.Failure("Card payments are not available",
-                    ERROR_PAYMENTS_UNAVAILABLE, order.id));
-        }
+        callback.onPaidFailure(new Exception.Failure("Card payments are not available",
+                ERROR_PAYMENTS_UNAVAILABLE, order.id));
     }
 
     public static class Exception extends java.lang.Exception {

@@ -657,6 +657,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
             {
                 if(rideInfo.getDriver_feedback().equals(""))
                 {
+                    relative_FeedBack.setVisibility(View.VISIBLE);
                 }
             }
             else
@@ -1222,7 +1223,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
         builder.addFormDataPart("is_ride_open", "0");
 
         File imgFile = new File(compressImage(signature_path));
-        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(imgFile.getAbsolutePath());
+        String extension = MimeTypeMap.getFileExtensionFromUrl(imgFile.getAbsolutePath());
         String file_path =  imgFile.getAbsolutePath();
         RequestBody fileBody = RequestBody.create(MediaType.parse("image/" + extension), imgFile);
         String filename = file_path.substring(file_path.lastIndexOf("/") + 1);

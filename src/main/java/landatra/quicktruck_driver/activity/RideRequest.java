@@ -357,9 +357,8 @@ public class RideRequest extends BaseActivity implements View.OnClickListener {
                         // one destination are requested.
                         JSONObject status0 = (JSONObject) ((JSONObject) obj.getJSONArray("rows").get(0)).getJSONArray("elements").get(0);
                         if (status0.getString("status").equals("OK")) {
-                            // Metres are converted to km by long division before widening to
-                            // double, so the fraction is lost: 2750 m gives 2.0.
-                            double km = (status0.getJSONObject("distance").getLong("value")) / 1000;
+                            // Metres to km, keeping the fraction: 2750 m gives 2.75.
+                            double km = (status0.getJSONObject("distance").getLong("value")) / 1000.0;
                             // The duration value is in seconds, as given by the API.
                             Long duration = (status0.getJSONObject("duration").getLong("value"));
                             txtPickDistance.setText(Support.FormatDistance("" + km));

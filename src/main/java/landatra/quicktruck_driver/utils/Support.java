@@ -195,8 +195,10 @@ public class Support extends BaseSupport {
         if (status.equalsIgnoreCase(Vars.Cons_Status_New)
                 || status.equalsIgnoreCase(Vars.Cons_Status_Confirmed_By_Rider)
                 || status.equalsIgnoreCase(Vars.Cons_Status_Accepted_By_Driver)
+                || status.equalsIgnoreCase(Vars.Cons_Status_On_The_Way)
                 || status.equalsIgnoreCase(Vars.Cons_Status_Driver_Arrived)
                 || status.equalsIgnoreCase(Vars.Cons_Status_Running)
+                || status.equalsIgnoreCase(Vars.Cons_Status_Stage_Completed)
                 || status.equalsIgnoreCase(Vars.Cons_Status_Driver_Cancel)
                 || status.equalsIgnoreCase(Vars.Cons_Status_Rider_Cancel)) {
 

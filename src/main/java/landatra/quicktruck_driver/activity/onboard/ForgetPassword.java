@@ -86,7 +86,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
                         cancel = true;
                         edt_Username.setError(getString(R.string.invalid_mobile_number));
                     }
-                } else if (!Support.ValidateMailId(username)) {
+                } else if (!cancel && !Support.ValidateMailId(username)) {
                     cancel = true;
                     edt_Username.setError(getString(R.string.invalid_email_address));
                 }

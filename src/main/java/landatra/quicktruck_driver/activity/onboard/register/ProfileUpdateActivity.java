@@ -817,7 +817,7 @@ public class ProfileUpdateActivity extends BaseActivity implements View.OnClickL
         showProgress(ProfileUpdateActivity.this);
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         File file1 = new File(compressImage(compressImage(picturePath)));
-        String pictureExtension = MimeTypeMap.getSingleton().getExtensionFromMimeType(file1.getAbsolutePath());
+        String pictureExtension = MimeTypeMap.getFileExtensionFromUrl(file1.getAbsolutePath());
         String picturePathSplit = file1.getAbsolutePath();
         String pictureName = picturePathSplit.substring(picturePathSplit.lastIndexOf("/") + 1);
         final MediaType MEDIA_TYPE = MediaType.parse("image/" + pictureExtension);
