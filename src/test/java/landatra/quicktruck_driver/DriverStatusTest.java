@@ -35,6 +35,7 @@ import landatra.quicktruck_driver.activity.HomeActivity;
 import landatra.quicktruck_driver.activity.onboard.register.DriverProfileActivity;
 import landatra.quicktruck_driver.activity.onboard.register.DriverStatusActivity;
 import landatra.quicktruck_driver.activity.onboard.register.ProfileUpdateActivity;
+import landatra.quicktruck_driver.utils.APICalls;
 import landatra.quicktruck_driver.utils.Support;
 import landatra.quicktruck_driver.utils.Vars;
 
@@ -51,6 +52,7 @@ public class DriverStatusTest extends AppTest {
     }
 
     private static void poll() {
+        waitFor(() -> APICalls.okHttpClient.dispatcher().runningCallsCount() == 0);
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
     }
 

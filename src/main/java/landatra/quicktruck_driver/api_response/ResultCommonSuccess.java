@@ -1,15 +1,7 @@
 package landatra.quicktruck_driver.api_response;
 
-/** Plain status and message answer. */
-public class ResultCommonSuccess {
-    private String status = "";
-    private String message = "";
+import landatra.quicktruck_core.apiresponse.Result_Common;
 
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+/** Plain status and message answer: the core's common result under the name the driver app's callers use. */
+public class ResultCommonSuccess extends Result_Common {
 }

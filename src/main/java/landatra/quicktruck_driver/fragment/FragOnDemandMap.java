@@ -663,7 +663,7 @@ public class FragOnDemandMap extends BaseFragment implements OnMapReadyCallback,
             }
 
             // Drawing the polyline of the last route in the Google Map
-            if (lineOptions != null && mGoogleMap != null) {
+            if (lineOptions != null) {
                 mGoogleMap.addPolyline(lineOptions);
             } else {
                 Log.d("onPostExecute", "without Polylines drawn");

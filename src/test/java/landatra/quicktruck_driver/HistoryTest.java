@@ -1,0 +1,122 @@
+package landatra.quicktruck_driver;
+
+import static org.junit.Assert.assertEquals;
+import static landatra.quicktruck_driver.HomeTest.home;
+import static landatra.quicktruck_driver.HomeTest.menu;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import landatra.quicktruck_driver.activity.HomeActivity;
+import landatra.quicktruck_driver.activity.RideDetails;
+import landatra.quicktruck_driver.api_response.Ride_List.Res_Ride_List;
+import landatra.quicktruck_driver.utils.Support;
+
+public class HistoryTest extends AppTest {
+
+    /** Ride history from the menu, on the given tab (0 open, 1 closed): that tab's list. */
+    private static RecyclerView tab(HomeActivity home, int tab) {
+        Fragment history = menu(home, R.id.txtMenuRideHistory);
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(tab).view.performClick();
+        ShadowLooper.idleMainLooper();
+        return history.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab)
+                .requireView().findViewById(R.id.recyclerRideList);
+    }
+
+    private static Calendar daysAgo(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -days);
+        return day;
+    }
+
+    private static String shown(Calendar day) {
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(day.getTime());
+    }
+
+    @Test
+    public void rideHistoryListsOpenAndClosedRidesAndOpensOne() throws Exception {
+        Map<String, Object> ride = record(backend().rides, "id", "105");
+        ride.put("status", "5");
+        ride.put("_driver_id", "1");
+        HomeActivity home = home(this);
+        RecyclerView open = tab(home, 0);
+        waitFor(() -> open.getAdapter().getItemCount() == 1);
+        RecyclerView closed = tab(home, 1);
+        waitFor(() -> closed.getAdapter().getItemCount() == 4 && closed.getChildCount() > 0);
+        closed.getChildAt(0).findViewById(R.id.cardRide).performClick();
+        Res_Ride_List shown = (Res_Ride_List) startedIntent(RideDetails.class).getSerializableExtra("ride_info");
+        assertEquals("104", shown.getId());
+    }
+
+    @Test
+    public void rideListAddsTheNextPageAfterTheLastRideAndStartsOverOnReturn() throws Exception {
+        for (int id = 201; id <= 212; id++) {
+            Map<String, Object> copy = new HashMap<>(record(backend().rides, "id", "101"));
+            copy.put("id", String.valueOf(id));
+            backend().rides.add(copy);
+        }
+        signIn("1");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecyclerView closed = tab(controller.get(), 1);
+        waitFor(() -> closed.getAdapter().getItemCount() == 10 && closed.getChildCount() > 0);
+        closed.scrollBy(0, 100000);
+        waitFor(() -> closed.getAdapter().getItemCount() == 16);
+
+        backend().rides.remove(record(backend().rides, "id", "212"));
+        controller.pause().resume();
+        waitFor(() -> closed.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void summaryTotalsTheEndedRidesBetweenThePickedDates() throws Exception {
+        HomeActivity home = home(this);
+        Fragment summary = menu(home, R.id.txtMenuSummary);
+        waitFor(() -> text(home, R.id.txt_Total_Fare).equals(Support.FormatAmount(app, "0")));
+        click(home, R.id.txtFromDate);
+        com.wdullaer.materialdatetimepicker.date.DatePickerDialog picker = (com.wdullaer.materialdatetimepicker.date.DatePickerDialog)
+                summary.getChildFragmentManager().findFragmentByTag(app.getString(R.string.from_date));
+        Calendar week = daysAgo(7);
+        picker.onDayOfMonthSelected(week.get(Calendar.YEAR), week.get(Calendar.MONTH), week.get(Calendar.DATE));
+        picker.requireView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        assertEquals(shown(week), text(home, R.id.txtFromDate));
+        waitFor(() -> text(home, R.id.txt_Total_Fare).equals(Support.FormatAmount(app, "2740")));
+        assertEquals(Support.FormatAmount(app, "1180"), text(home, R.id.txt_Cash));
+        assertEquals(Support.FormatAmount(app, "640"), text(home, R.id.txt_Card));
+        assertEquals(Support.FormatAmount(app, "920"), text(home, R.id.txt_Wallet));
+    }
+
+    @Test
+    public void walletShowsTheBalanceAndTheTransactionsFromThePickedDate() throws Exception {
+        HomeActivity home = home(this);
+        menu(home, R.id.txtMenuWallet);
+        waitFor(() -> text(home, R.id.txtBalance).equals(Support.FormatAmount(app, "1942")));
+        click(home, R.id.edtStartDate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar start = daysAgo(7);
+        picker.getDatePicker().updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DATE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown(start), text(home, R.id.edtStartDate));
+        RecyclerView transactions = home.findViewById(R.id.recyclerWalletHistory);
+        waitFor(() -> transactions.getAdapter().getItemCount() == 3 && transactions.getChildCount() > 0);
+        transactions.getChildAt(0).findViewById(R.id.relative_item_payment_method).performClick();
+        assertEquals("101", startedIntent(RideDetails.class).getStringExtra("id"));
+    }
+}
