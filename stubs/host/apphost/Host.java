@@ -30,7 +30,7 @@ public final class Host {
 
     /** Call once per test (or launch) inside the Robolectric sandbox, before the app's code runs. */
     public static void start() throws Exception {
-        BackendServer.start(Paths.get(System.getProperty("stub.seed", "stubs/backend/seed.json")));
+        BackendServer.start(Paths.get(System.getProperty("stub.seed", "src/test/resources/seed.json")));
         Robolectric.setupContentProvider(PicassoProvider.class, "landatra.quicktruck_driver.com.squareup.picasso");
         Context app = RuntimeEnvironment.getApplication();
         Uri tone = Uri.parse("android.resource://" + app.getPackageName() + "/raw/drivernotification");
