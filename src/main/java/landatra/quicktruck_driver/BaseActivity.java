@@ -25,11 +25,15 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import retrofit2.Response;
+
 import landatra.quicktruck_core.adapter.LanguagesAdapter;
 import landatra.quicktruck_core.base.CoreBaseActivity;
 import landatra.quicktruck_core.utils.Pojo_Language;
 import landatra.quicktruck_driver.activity.HomeActivity;
 import landatra.quicktruck_driver.activity.onboard.register.DriverStatusActivity;
+import landatra.quicktruck_driver.api_request.ReqPojoSignout;
+import landatra.quicktruck_driver.utils.APICalls;
 import landatra.quicktruck_driver.utils.Support;
 import landatra.quicktruck_driver.utils.Vars;
 
@@ -64,6 +68,32 @@ public class BaseActivity extends CoreBaseActivity {
         Intent intent = new Intent(this, next);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
+    }
+
+    // Signs the driver out on the server, clears him here and starts over at Index.
+    public void getRetro_Logout() {
+
+        ReqPojoSignout requestSignout = new ReqPojoSignout();
+        requestSignout.setDevice_id(Support.GetDeviceId(this));
+        requestSignout.setDriver_id(Support.GetPref(this, Vars.Pref_Driver_Id));
+
+        APICalls.getRetro_Call(this, APICalls.service_development.getSignout(requestSignout), false, new APICalls.OnApiResult() {
+            @Override
+            public void onSuccess(Response<Object> response) {
+
+                Support.ClearDriverInfo(BaseActivity.this);
+                Vars.App_Start = "0";
+                Intent intent = new Intent(BaseActivity.this, Index.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                        | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onFailure(String message) {
+
+            }
+        });
     }
 
     public void changeLanguage() {
@@ -111,13 +141,17 @@ public class BaseActivity extends CoreBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults)
-            granted &= result == PackageManager.PERMISSION_GRANTED;
-        if (granted)
+        if (allGranted(grantResults))
             onPermissionsGranted(requestCode);
         else
             onPermissionsDenied(requestCode);
+    }
+
+    static boolean allGranted(int[] grantResults) {
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults)
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        return granted;
     }
 
     // Screens that ask for permissions override these.

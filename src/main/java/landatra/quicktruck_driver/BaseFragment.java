@@ -44,10 +44,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults)
-            granted &= result == PackageManager.PERMISSION_GRANTED;
-        if (granted)
+        if (BaseActivity.allGranted(grantResults))
             onPermissionsGranted(requestCode);
         else
             onPermissionsDenied(requestCode);

@@ -16,9 +16,7 @@ import com.google.gson.JsonObject;
 import retrofit2.Response;
 
 import landatra.quicktruck_driver.BaseActivity;
-import landatra.quicktruck_driver.Index;
 import landatra.quicktruck_driver.R;
-import landatra.quicktruck_driver.api_request.ReqPojoSignout;
 import landatra.quicktruck_driver.api_response.ResultCommonSuccess;
 import landatra.quicktruck_driver.api_response.ResultRideList;
 import landatra.quicktruck_driver.api_response.Ride_List.Res_Ride_List;
@@ -201,27 +199,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 Intent intent = new Intent(HomeActivity.this, RideRequest.class);
                 intent.putExtra("id", ride.getId());
                 intent.putExtra("request_interval", interval);
-                startActivity(intent);
-            }
-
-            @Override
-            public void onFailure(String error) {
-            }
-        });
-    }
-
-    private void getRetro_Logout() {
-        ReqPojoSignout requestSignout = new ReqPojoSignout();
-        requestSignout.setDevice_id(Support.GetDeviceId(this));
-        requestSignout.setDriver_id(Support.GetPref(this, Vars.Pref_Driver_Id));
-
-        APICalls.getRetro_Call(this, APICalls.service_development.getSignout(requestSignout), false, new APICalls.OnApiResult() {
-            @Override
-            public void onSuccess(Response<Object> response) {
-                Support.ClearDriverInfo(HomeActivity.this);
-                Vars.App_Start = "0";
-                Intent intent = new Intent(HomeActivity.this, Index.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
 

@@ -14,10 +14,8 @@ import androidx.appcompat.app.AlertDialog;
 import retrofit2.Response;
 
 import landatra.quicktruck_driver.BaseActivity;
-import landatra.quicktruck_driver.Index;
 import landatra.quicktruck_driver.R;
 import landatra.quicktruck_driver.activity.HomeActivity;
-import landatra.quicktruck_driver.api_request.ReqPojoSignout;
 import landatra.quicktruck_driver.api_response.ResultDriverTruckInfo;
 import landatra.quicktruck_driver.utils.APICalls;
 import landatra.quicktruck_driver.utils.Support;
@@ -147,30 +145,5 @@ public class DriverStatusActivity extends BaseActivity implements View.OnClickLi
                 builder.create().show();
                 break;
         }
-    }
-
-    public void getRetro_Logout() {
-
-        ReqPojoSignout requestSignout = new ReqPojoSignout();
-        requestSignout.setDevice_id(Support.GetDeviceId(this));
-        requestSignout.setDriver_id(Support.GetPref(this, Vars.Pref_Driver_Id));
-
-        APICalls.getRetro_Call(this, APICalls.service_development.getSignout(requestSignout), false, new APICalls.OnApiResult() {
-            @Override
-            public void onSuccess(Response<Object> response) {
-
-                Support.ClearDriverInfo(DriverStatusActivity.this);
-                Vars.App_Start = "0";
-                Intent intent = new Intent(DriverStatusActivity.this, Index.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                        | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-            }
-
-            @Override
-            public void onFailure(String message) {
-
-            }
-        });
     }
 }
