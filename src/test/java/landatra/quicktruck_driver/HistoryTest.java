@@ -27,7 +27,6 @@ import java.util.Map;
 import landatra.quicktruck_driver.activity.HomeActivity;
 import landatra.quicktruck_driver.activity.RideDetails;
 import landatra.quicktruck_driver.api_response.Ride_List.Res_Ride_List;
-import landatra.quicktruck_driver.utils.Support;
 
 public class HistoryTest extends AppTest {
 
@@ -88,7 +87,7 @@ public class HistoryTest extends AppTest {
     public void summaryTotalsTheEndedRidesBetweenThePickedDates() throws Exception {
         HomeActivity home = home(this);
         Fragment summary = menu(home, R.id.txtMenuSummary);
-        waitFor(() -> text(home, R.id.txt_Total_Fare).equals(Support.FormatAmount(app, "0")));
+        waitFor(() -> text(home, R.id.txt_Total_Fare).equals("₹ 0.00"));
         click(home, R.id.txtFromDate);
         com.wdullaer.materialdatetimepicker.date.DatePickerDialog picker = (com.wdullaer.materialdatetimepicker.date.DatePickerDialog)
                 summary.getChildFragmentManager().findFragmentByTag(app.getString(R.string.from_date));
@@ -96,17 +95,17 @@ public class HistoryTest extends AppTest {
         picker.onDayOfMonthSelected(week.get(Calendar.YEAR), week.get(Calendar.MONTH), week.get(Calendar.DATE));
         picker.requireView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         assertEquals(shown(week), text(home, R.id.txtFromDate));
-        waitFor(() -> text(home, R.id.txt_Total_Fare).equals(Support.FormatAmount(app, "2740")));
-        assertEquals(Support.FormatAmount(app, "1180"), text(home, R.id.txt_Cash));
-        assertEquals(Support.FormatAmount(app, "640"), text(home, R.id.txt_Card));
-        assertEquals(Support.FormatAmount(app, "920"), text(home, R.id.txt_Wallet));
+        waitFor(() -> text(home, R.id.txt_Total_Fare).equals("₹ 2740.00"));
+        assertEquals("₹ 1180.00", text(home, R.id.txt_Cash));
+        assertEquals("₹ 640.00", text(home, R.id.txt_Card));
+        assertEquals("₹ 920.00", text(home, R.id.txt_Wallet));
     }
 
     @Test
     public void walletShowsTheBalanceAndTheTransactionsFromThePickedDate() throws Exception {
         HomeActivity home = home(this);
         menu(home, R.id.txtMenuWallet);
-        waitFor(() -> text(home, R.id.txtBalance).equals(Support.FormatAmount(app, "1942")));
+        waitFor(() -> text(home, R.id.txtBalance).equals("₹ 1942.00"));
         click(home, R.id.edtStartDate);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar start = daysAgo(7);

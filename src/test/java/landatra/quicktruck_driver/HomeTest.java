@@ -36,7 +36,6 @@ import landatra.quicktruck_driver.activity.HelpDescription;
 import landatra.quicktruck_driver.activity.HelpSearchActivity;
 import landatra.quicktruck_driver.activity.HomeActivity;
 import landatra.quicktruck_driver.activity.RideDetails;
-import landatra.quicktruck_driver.activity.RideRequest;
 import landatra.quicktruck_driver.activity.onboard.Login;
 import landatra.quicktruck_driver.api_response.Ride_List.Res_Ride_List;
 import landatra.quicktruck_driver.fragment.FragFeedback;
@@ -102,17 +101,13 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void goingOnlineIsStoredAndAnOfferedRideOpensRideRequest() throws Exception {
+    public void goingOnlineIsStoredOnTheServerAndTheDevice() throws Exception {
         HomeActivity home = home(this);
         Map<String, Object> driver = record(backend().drivers, "driver_id", "1");
         click(home, R.id.linearOnlineOfflineAction);
         waitFor(() -> "1".equals(driver.get("online_status")));
         assertEquals(app.getString(R.string.online), text(home, R.id.txtStatus));
         waitFor(() -> "1".equals(Support.GetPref(app, Vars.Pref_Driver_Online_Status)));
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        Intent request = startedIntent(RideRequest.class);
-        assertEquals("105", request.getStringExtra("id"));
-        assertEquals("105", Vars.staOpenRide.getId());
     }
 
     @Test

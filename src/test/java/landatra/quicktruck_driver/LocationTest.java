@@ -20,11 +20,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import landatra.quicktruck_driver.activity.ActWebview;
 import landatra.quicktruck_driver.activity.HomeActivity;
+import landatra.quicktruck_driver.activity.RideDetails;
 import landatra.quicktruck_driver.database.DBAdapter;
 import landatra.quicktruck_driver.pojo.FirebaseLocationDriver;
 import landatra.quicktruck_driver.pojo.PojoTripLocations;
@@ -79,7 +81,19 @@ public class LocationTest extends AppTest {
         assertEquals("13.0827,80.2707", waitFor(() -> backend().drivers.get(0).get("_latlng")));
         assertEquals("13.0827,80.2707", Support.GetCurrentLocations(app));
         assertEquals("80.2707", live.get(live.size() - 1).longitude);
-        assertEquals(List.of("13.0827,80.2707"), points(new DBAdapter(app, app.getFilesDir().getAbsolutePath()), "105"));
+        DBAdapter db = new DBAdapter(app, app.getFilesDir().getAbsolutePath());
+        assertEquals(List.of("13.0827,80.2707"), points(db, "105"));
+
+        RideDetails rd = RideDetailsTest.openRide(this, "8");
+        File signature = new File(app.getCacheDir(), "signature.png");
+        Files.write(signature.toPath(), new byte[]{1, 2, 3});
+        rd.getRetro_EndRide(signature.getAbsolutePath(), "105", "9");
+        assertEquals("Completed", RideDetailsTest.status(rd));
+        at.setLatitude(13.09);
+        at.setElapsedRealtimeNanos(at.getElapsedRealtimeNanos() + Support.UPDATE_INTERVAL_IN_SECONDS * 1_000_000_000L);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+        waitFor(() -> Support.GetCurrentLocations(app).equals("13.09,80.2707"));
+        assertEquals(List.of("13.0827,80.2707"), points(db, "105"));
     }
 
     @Test

@@ -9,10 +9,6 @@ public class Res_Model {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     // Spinners show the name
     @Override
     public String toString() {

@@ -1246,6 +1246,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
                     String status = common.getStatus();
                     hideProgress(RideDetails.this);
                     if(status.equals("1")) {
+                        Support.SetPref(RideDetails.this, Vars.Pref_Current_Ride_Id, "");
                         getRetro_AccessCurrentRide(str_Ride_Id);
                     }
                 });

@@ -13,10 +13,6 @@ public class ResultRideList {
         return status;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public ArrayList<Res_Ride_List> getRides() {
         return rides;
     }

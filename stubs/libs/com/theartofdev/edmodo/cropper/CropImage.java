@@ -8,7 +8,6 @@ import android.net.Uri;
 public class CropImage {
 
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
-    static final String EXTRA_GUIDELINES = "guidelines";
 
     public static ActivityBuilder activity() {
         return new ActivityBuilder();
@@ -21,17 +20,13 @@ public class CropImage {
 
     public static class ActivityBuilder {
 
-        private CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON;
-
+        // The stand-in screen has no cropping UI to draw guidelines on.
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
-            this.guidelines = guidelines;
             return this;
         }
 
         public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class);
-            // Passed along as asked; the stand-in screen has no cropping UI to draw guidelines on.
-            intent.putExtra(EXTRA_GUIDELINES, guidelines.name());
             activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
