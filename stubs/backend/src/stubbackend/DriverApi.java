@@ -98,9 +98,9 @@ class DriverApi {
                 otp(q("phone"));
                 return driverResult(d, "OTP sent to " + q("phone"));
             case "phoneverify":
-                if (!q("code").isEmpty() && q("code").equals(s.otps.get(q("mobile"))))
-                    return ok("message", "Mobile number verified");
-                return fail("Invalid code", "message_code", "102");
+                if (!checkCode())
+                    return fail("Invalid code", "message_code", "102");
+                return ok("message", "Mobile number verified");
             case "login":
                 d = byKey("phone", q("name"));
                 if (d == null)
@@ -118,7 +118,11 @@ class DriverApi {
                 return driverResult(d, "Activation code sent");
             case "driver_pin_verify":
                 d = byKey("phone", q("mobile"));
-                return d == null ? fail("No driver with this mobile number") : driverResult(d, "Mobile number verified");
+                if (d == null)
+                    return fail("No driver with this mobile number");
+                if (!checkCode())
+                    return fail("Invalid code", "message_code", "102");
+                return driverResult(d, "Mobile number verified");
             case "recoverpwd":
                 d = byKey("phone", q("name"));
                 if (d != null) {
@@ -133,6 +137,8 @@ class DriverApi {
                 d = driver(p.containsKey("user_id") ? "user_id" : "driver_id");
                 if (q("password").isEmpty())
                     throw new Fail("Password required");
+                if (!s.verified.remove(String.valueOf(d.get("phone"))))
+                    throw new Fail("Mobile number not verified");
                 d.put("_password", q("password"));
                 return driverResult(d, "Password updated");
             case "updatephone":
@@ -355,6 +361,14 @@ class DriverApi {
         return code;
     }
 
+    /** Whether code is the last one sent to mobile; if so the number counts as verified. */
+    private boolean checkCode() {
+        if (q("code").isEmpty() || !q("code").equals(s.otps.get(q("mobile"))))
+            return false;
+        s.verified.add(q("mobile"));
+        return true;
+    }
+
     private Map<String, Object> driverResult(Map<String, Object> d, String message) {
         return ok("message", message, "message_code", "1", "driver_info", driverOut(d), "truck_info", truckOut(d));
     }
@@ -436,6 +450,8 @@ class DriverApi {
                 throw new Fail(k + " is required");
         unique(null, "phone", q("phone"));
         unique(null, "email", q("email"));
+        if (!s.verified.remove(q("phone")))
+            throw new Fail("Mobile number not verified");
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("driver_id", State.nextId(s.drivers, "driver_id"));
         for (String k : new String[]{"first_name", "last_name", "email", "ccp", "phone"})

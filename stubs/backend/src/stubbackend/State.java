@@ -16,8 +16,10 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,6 +39,8 @@ public class State {
     public List<Map<String, Object>> sos = new ArrayList<>();
     /** Last code sent to each phone number (sendotp), for numbers not yet registered too. */
     public Map<String, String> otps = new HashMap<>();
+    /** Phone numbers whose code the server has checked, until the step it unlocks (register, password) uses it. */
+    public Set<String> verified = new HashSet<>();
     /** Uploaded files by name, served under BackendServer.UPLOAD_URL. */
     public transient Map<String, byte[]> files = new HashMap<>();
 

@@ -28,12 +28,14 @@ import java.util.Locale;
 import retrofit2.Response;
 
 import landatra.quicktruck_core.adapter.LanguagesAdapter;
+import landatra.quicktruck_core.apiresponse.Result_Common;
 import landatra.quicktruck_core.base.CoreBaseActivity;
 import landatra.quicktruck_core.utils.Pojo_Language;
 import landatra.quicktruck_driver.activity.HomeActivity;
 import landatra.quicktruck_driver.activity.onboard.register.DriverStatusActivity;
 import landatra.quicktruck_driver.api_request.ReqPojoSignout;
 import landatra.quicktruck_driver.utils.APICalls;
+import landatra.quicktruck_driver.utils.APICode;
 import landatra.quicktruck_driver.utils.Support;
 import landatra.quicktruck_driver.utils.Vars;
 
@@ -68,6 +70,24 @@ public class BaseActivity extends CoreBaseActivity {
         Intent intent = new Intent(this, next);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
+    }
+
+    // The server checks the code it sent to this phone; onVerified runs only when it accepts it, else onRefused.
+    public void getRetro_VerifyCode(String phone, String code, Runnable onVerified, Runnable onRefused) {
+        APICalls.getRetro_Call(this, APICalls.service_development.getAccessMobileVerification(phone, code), true, new APICalls.OnApiResult() {
+            @Override
+            public void onSuccess(Response<Object> response) {
+                Result_Common result = (Result_Common) APICalls.onPojoBuilder(response, Result_Common.class);
+                if (result != null && result.getStatus().equals(APICode.Success))
+                    onVerified.run();
+                else
+                    onRefused.run();
+            }
+
+            @Override
+            public void onFailure(String error) {
+            }
+        });
     }
 
     // Signs the driver out on the server, clears him here and starts over at Index.

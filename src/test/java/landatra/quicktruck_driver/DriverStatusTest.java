@@ -152,6 +152,8 @@ public class DriverStatusTest extends AppTest {
     @Test
     public void profileUpdateFlagsEmptyFieldsAndMissingImages() throws Exception {
         signIn("3");
+        backend().truck_models.clear(); // no model to pick
+        driver("3").put("licence_front", "https://uploads.example/quicktruck/public/uploads/document.png");
         ProfileUpdateActivity p = openUpdate();
         type(p, R.id.edtFirstName, " ");
         click(p, R.id.btnUpdate);
@@ -159,8 +161,9 @@ public class DriverStatusTest extends AppTest {
         assertEquals(app.getString(R.string.enter_the_first_name), ((EditText) p.findViewById(R.id.edtFirstName)).getError());
         assertEquals(app.getString(R.string.enter_the_dob), ((EditText) p.findViewById(R.id.edtDOB)).getError());
         assertNull(((EditText) p.findViewById(R.id.edtCity)).getError());
-        for (int id : IMAGE_ERRORS)
-            assertEquals(View.VISIBLE, p.findViewById(id).getVisibility());
+        assertEquals(View.VISIBLE, p.findViewById(R.id.txtModelError).getVisibility());
+        for (int id : IMAGE_ERRORS) // only the front of the licence is on the server
+            assertEquals(id == R.id.txtLicenceFrontError ? View.GONE : View.VISIBLE, p.findViewById(id).getVisibility());
         pick(p, R.id.imgAadharUpload);
         assertEquals(View.GONE, p.findViewById(R.id.txtAadharError).getVisibility());
         assertEquals(View.VISIBLE, p.findViewById(R.id.txtDriverImageError).getVisibility());

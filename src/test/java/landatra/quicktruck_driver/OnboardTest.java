@@ -110,11 +110,12 @@ public class OnboardTest extends AppTest {
         OTPVerifyActivity screen = open(OTPVerifyActivity.class);
         String code = waitFor(() -> backend().otps.get("9876543210"));
         waitFor(() -> pin(screen).getText().toString().equals(code));
-        pin(screen).setText(code.equals("0000") ? "1111" : "0000");
+        String later = code.equals("0000") ? "1111" : "0000";
+        backend().otps.put("9876543210", later); // the server's code is the one that counts
         click(screen, R.id.btn_Verify);
-        assertEquals(str(R.string.invalid_code), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> str(R.string.invalid_code).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).getNextStartedActivity());
-        pin(screen).setText(code);
+        pin(screen).setText(later);
         click(screen, R.id.btn_Verify);
         assertEquals(HomeActivity.class.getName(), started(screen));
         assertEquals("1", Support.GetPref(app, Vars.Pref_OTP_Verified));
@@ -165,6 +166,14 @@ public class OnboardTest extends AppTest {
         click(screen, R.id.btnVerify);
         alert(str(R.string.invalid_pin));
         assertNull(driver("phone", "9123456789"));
+        Map<String, Object> other = new java.util.HashMap<>();
+        other.put("email", "mani@example.com"); // taken meanwhile: the server refuses the registration
+        backend().drivers.add(other);
+        pin(screen).setText(code);
+        click(screen, R.id.btnVerify);
+        alert("Email already registered");
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("", Support.GetPref(app, Vars.Pref_Driver_Id));
     }
 
     @Test
@@ -214,6 +223,8 @@ public class OnboardTest extends AppTest {
         assertEquals(str(R.string.please_enter_the_confirm_password), error(reset, R.id.edtConfirmPassword));
         passwords(reset, "Ravi@456", "Ravi@457", R.id.btn_Submit);
         assertEquals(str(R.string.password_missmatched), ShadowToast.getTextOfLatestToast());
+        passwords(reset, "Ravi@456", "Ravi@456", R.id.btn_Submit);
+        alert("Mobile number not verified");
         assertEquals("Ravi@123", driver("driver_id", "1").get("_password"));
     }
 
@@ -223,7 +234,7 @@ public class OnboardTest extends AppTest {
         type(screen, R.id.edtMobileNumber, "9876501234");
         click(screen, R.id.btn_Submit);
         visible(screen, R.id.linearOTPVerification);
-        type(screen, R.id.edt_Verification_Code, "1234");
+        type(screen, R.id.edt_Verification_Code, backend().otps.get("9876501234"));
         click(screen, R.id.btn_Verify);
         visible(screen, R.id.linearPassword);
         passwords(screen, "Priya@456", "Priya@456", R.id.btn_Password_Submit);
@@ -244,11 +255,12 @@ public class OnboardTest extends AppTest {
         visible(screen, R.id.linearOTPVerification);
         click(screen, R.id.btn_Verify);
         assertEquals(str(R.string.please_enter_verification_code), error(screen, R.id.edt_Verification_Code));
-        type(screen, R.id.edt_Verification_Code, "4321");
+        String code = backend().otps.get("9876501234");
+        type(screen, R.id.edt_Verification_Code, code.equals("1234") ? "4321" : "1234");
         click(screen, R.id.btn_Verify);
-        assertEquals(str(R.string.invalid_verification_code), error(screen, R.id.edt_Verification_Code));
+        waitFor(() -> str(R.string.invalid_verification_code).equals(error(screen, R.id.edt_Verification_Code)));
         assertEquals(View.GONE, screen.findViewById(R.id.linearPassword).getVisibility());
-        type(screen, R.id.edt_Verification_Code, "1234");
+        type(screen, R.id.edt_Verification_Code, code);
         click(screen, R.id.btn_Verify);
         visible(screen, R.id.linearPassword);
         passwords(screen, "", "", R.id.btn_Password_Submit);

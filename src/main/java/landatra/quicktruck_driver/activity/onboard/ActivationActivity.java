@@ -26,7 +26,7 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
     TextView txt_PhoneNumber, txt_Resend;
     ImageView img_Edit;
     String str_source = "mobile";
-    String user_id = "" , otp = "";
+    String user_id = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,8 +84,6 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
             case R.id.btn_Verify :
                 if (edt_Verification_Code.getText().toString().isEmpty())
                     edt_Verification_Code.setError(getString(R.string.please_enter_verification_code));
-                else if (!edt_Verification_Code.getText().toString().equals(otp))
-                    edt_Verification_Code.setError(getString(R.string.invalid_verification_code));
                 else
                     getRetro_Login(edt_Mobile_Number.getText().toString(),edt_Verification_Code.getText().toString(),user_id);
                 break;
@@ -122,7 +120,6 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
                 }
                 user_id = result.getDriver_info().getDriver_id();
                     txt_PhoneNumber.setText(Support.formatPhoneCCP(getString(R.string.country_code), edt_Mobile_Number.getText().toString()));
-                otp = "1234";
                 linearPhoneNumber.setVisibility(View.GONE);
                 linearOTPVerification.setVisibility(View.VISIBLE);
                 linearPassword.setVisibility(View.GONE);
@@ -138,6 +135,11 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
         APICalls.getRetro_Call(ActivationActivity.this, APICalls.service_development.getDriverMobileActivation(Source, Access_Code,user_Id), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
+                ResultDriverTruckInfo result = (ResultDriverTruckInfo) APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
+                if (result == null || !result.getStatus().equals(APICode.Success)) {
+                    edt_Verification_Code.setError(getString(R.string.invalid_verification_code));
+                    return;
+                }
                 linearPhoneNumber.setVisibility(View.GONE);
                 linearOTPVerification.setVisibility(View.GONE);
                 linearPassword.setVisibility(View.VISIBLE);

@@ -67,14 +67,12 @@ public class ForgetVerification extends BaseActivity implements View.OnClickList
                 String otp = pinEntryView.getText().toString();
                 if (otp.equals(""))
                     BaseSupport.showAlertWithOutTitle(this, getString(R.string.please_enter_otp));
-                else if (otp.equals(Vars.sta_Driver.getOtp()))
-                {
-                    Intent intent = new Intent(ForgetVerification.this, ResetPassword.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
-                }
                 else
-                    BaseSupport.showAlertWithOutTitle(this, getString(R.string.invalid_pin));
+                    getRetro_VerifyCode(str_Mobile_Number, otp, () -> {
+                        Intent intent = new Intent(ForgetVerification.this, ResetPassword.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
+                    }, () -> BaseSupport.showAlertWithOutTitle(this, getString(R.string.invalid_pin)));
                 break;
             case R.id.img_Edit :
                 Intent intent = new Intent(ForgetVerification.this, ForgetPassword.class);

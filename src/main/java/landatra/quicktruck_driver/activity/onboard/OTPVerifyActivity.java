@@ -24,7 +24,6 @@ public class OTPVerifyActivity extends BaseActivity implements View.OnClickListe
     PinEntryView pinEntryView;
     Button btn_Verify;
     TextView txt_Resend, txtOtpTitle;
-    String OTP = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -47,14 +46,14 @@ public class OTPVerifyActivity extends BaseActivity implements View.OnClickListe
         {
             case R.id.btn_Verify:
                 String ENTERD_OTP = pinEntryView.getText().toString();
-                // an OTP must have been received before any entry can match it
-                if (!OTP.isEmpty() && OTP.equals(ENTERD_OTP)) {
+                // the server checks the entry against the OTP it sent
+                getRetro_VerifyCode(Vars.sta_My_Driver_Info.getPhone(), ENTERD_OTP, () -> {
                     Support.SetPref(OTPVerifyActivity.this, "Pref_OTP_Verified", "1");
                     checkDriverStatus();
-                } else {
+                }, () -> {
                     pinEntryView.setText("");
                     Toast.makeText(OTPVerifyActivity.this, R.string.invalid_code, Toast.LENGTH_LONG).show();
-                }
+                });
                 break;
             case R.id.txt_Resend :
                 getRetro_MobileVerification(Vars.sta_My_Driver_Info.getPhone());
@@ -77,8 +76,6 @@ public class OTPVerifyActivity extends BaseActivity implements View.OnClickListe
                     if (result.getStatus().equals(APICode.Success)) {
                         if (BaseVars.SMS_ENABLED.equals("0"))
                             pinEntryView.setText(result.getOtp());
-
-                        OTP = result.getOtp();
                     }
                     else
                         Support.SingleButtonAlert(OTPVerifyActivity.this,getString(R.string.error),getString(R.string.invalid_code),"");

@@ -515,9 +515,10 @@ public class ProfileUpdateActivity extends BaseActivity implements View.OnClickL
                 strAadharNumber = edtAadharNumber.getText().toString().trim();
                 strLicenceNumber = edtLicenceNumber.getText().toString().trim();
 
-                strModel = listModel.get(spinnerModel.getSelectedItemPosition()).getId();
-                strTruckType = listTruckType.get(spinnerTruckType.getSelectedItemPosition()).getId();
-                strYear = listYear.get(spinnerYear.getSelectedItemPosition());
+                // a list not loaded (yet) has no selection: its error shows
+                strModel = listModel.isEmpty() ? "" : listModel.get(spinnerModel.getSelectedItemPosition()).getId();
+                strTruckType = listTruckType.isEmpty() ? "" : listTruckType.get(spinnerTruckType.getSelectedItemPosition()).getId();
+                strYear = listYear.isEmpty() ? "" : listYear.get(spinnerYear.getSelectedItemPosition());
 
                 strPlateNumber = edtPlateNumber.getText().toString().trim();
                 strPolicyNumber = edtPolicyNumber.getText().toString().trim();
@@ -808,7 +809,8 @@ public class ProfileUpdateActivity extends BaseActivity implements View.OnClickL
             }
 
         } catch (Exception e) {
-
+            hideProgress(ProfileUpdateActivity.this);
+            Support.SingleButtonAlert(ProfileUpdateActivity.this, getString(R.string.error), e.getLocalizedMessage(), "");
         }
 
     }
@@ -836,6 +838,7 @@ public class ProfileUpdateActivity extends BaseActivity implements View.OnClickL
                     ProfileUpdateActivity.this.runOnUiThread(() -> {
                         hideProgress(ProfileUpdateActivity.this);
                     });
+                    response.close();
                     throw new IOException("Error : " + response);
                 }
                 String body = response.body().string();

@@ -36,7 +36,6 @@ public class Register extends BaseActivity implements View.OnClickListener {
     //Register
     EditText edtFirstName, edtLastName, edtEmail, edtMobileNumber, edtPassword, edtConfirmPassword;
 
-    String strOTP = "";
     PojoRegister driver = new PojoRegister();
 
     @Override
@@ -137,10 +136,9 @@ public class Register extends BaseActivity implements View.OnClickListener {
 
                 if (enteredOTP.equals("")) {
                     Support.showAlertWithOutTitle(this, getString(R.string.please_enter_otp));
-                } else if (strOTP.equals("") || !enteredOTP.equals(strOTP)) {
-                    Support.showAlertWithOutTitle(this, getString(R.string.invalid_pin));
                 } else {
-                    getRetro_Register(driver);
+                    getRetro_VerifyCode(driver.getPhone(), enteredOTP, () -> getRetro_Register(driver),
+                            () -> Support.showAlertWithOutTitle(this, getString(R.string.invalid_pin)));
                 }
                 break;
             case R.id.imgBack:
@@ -221,8 +219,6 @@ public class Register extends BaseActivity implements View.OnClickListener {
                         if (BaseVars.SMS_ENABLED.equals("0")) {
                             pinEntryView.setText(result_signup.getOtp());
                         }
-
-                        strOTP = result_signup.getOtp();
                     } else {
                         Support.SingleButtonAlert(Register.this, getString(R.string.error), getString(R.string.invalid_code), "");
                     }
@@ -241,7 +237,9 @@ public class Register extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(Response<Object> objectResponse) {
                 ResultDriverTruckInfo result_driver = (ResultDriverTruckInfo) APICalls.onPojoBuilder(objectResponse, ResultDriverTruckInfo.class);
-                if (result_driver!=null) {
+                if (result_driver!=null && !result_driver.getStatus().equals(APICode.Success)) {
+                    Support.SingleButtonAlert(Register.this, getString(R.string.error), result_driver.getMessage(), "");
+                } else if (result_driver!=null) {
                     Vars.sta_Driver = result_driver.getDriver_info();
                     Vars.sta_Truck = result_driver.getTruck_info();
 
