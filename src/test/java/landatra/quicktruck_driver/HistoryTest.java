@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -99,6 +100,14 @@ public class HistoryTest extends AppTest {
         assertEquals("₹ 1180.00", text(home, R.id.txt_Cash));
         assertEquals("₹ 640.00", text(home, R.id.txt_Card));
         assertEquals("₹ 920.00", text(home, R.id.txt_Wallet));
+    }
+
+    @Test
+    public void summaryReportsAServerError() throws Exception {
+        HomeActivity home = home(this);
+        backend().rides = null;
+        menu(home, R.id.txtMenuSummary);
+        assertEquals("Internal Server Error", waitFor(ShadowToast::getTextOfLatestToast));
     }
 
     @Test

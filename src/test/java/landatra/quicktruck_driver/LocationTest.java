@@ -97,6 +97,26 @@ public class LocationTest extends AppTest {
     }
 
     @Test
+    public void anOfflineDriversPositionIsPushedAsOffline() throws Exception {
+        signIn("1");
+        Support.SetPref(app, Vars.Pref_Current_Latitude, "13.0827");
+        Support.SetPref(app, Vars.Pref_Current_Longitude, "80.2707");
+        List<FirebaseLocationDriver> live = new ArrayList<>();
+        MyApplication.getFirebaseRef().child(Vars.FirebaseDriverRoom + "1").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                live.add(snapshot.getValue(FirebaseLocationDriver.class));
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        Support.UpdateOnlineStatusToFireBase(app);
+        assertEquals("0", waitFor(() -> live.isEmpty() ? null : live.get(live.size() - 1)).online_status);
+    }
+
+    @Test
     public void databaseIsCopiedOnceAndGivesARidesPointsInOrder() throws Exception {
         File file = new File(app.getFilesDir(), "easyship_driver.db");
         assertFalse(file.exists());

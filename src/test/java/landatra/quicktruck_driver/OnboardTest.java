@@ -1,7 +1,9 @@
 package landatra.quicktruck_driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +19,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import landatra.quicktruck_driver.activity.HomeActivity;
 import landatra.quicktruck_driver.activity.onboard.ActivationActivity;
@@ -29,9 +36,12 @@ import landatra.quicktruck_driver.activity.onboard.ResetPassword;
 import landatra.quicktruck_driver.activity.onboard.register.DriverStatusActivity;
 import landatra.quicktruck_driver.activity.onboard.register.NewDeviceRequest;
 import landatra.quicktruck_driver.activity.onboard.register.Register;
+import landatra.quicktruck_driver.utils.APICalls;
 import landatra.quicktruck_driver.utils.Support;
 import landatra.quicktruck_driver.utils.Vars;
 import me.philio.pinentry.PinEntryView;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class OnboardTest extends AppTest {
 
@@ -280,5 +290,39 @@ public class OnboardTest extends AppTest {
         alert("Incorrect password");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", Support.GetPref(app, Vars.Pref_Driver_Id));
+    }
+
+    @Test
+    public void passwordsGoOverTlsInTheBodyAndNeverIntoTheLog() {
+        for (Request sent : new Request[]{APICalls.service_development.getAccessLogin("9876543210", "Ravi@123", "mobile").request(),
+                APICalls.service_development.getCreatePassword("1", "Ravi@456").request(),
+                APICalls.service_development.getAccessResetPassword("1", "Ravi@456").request()}) {
+            assertTrue(sent.isHttps());
+            assertNull(sent.url().queryParameter("password"));
+        }
+        List<String> logged = new ArrayList<>();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger okhttp = Logger.getLogger(OkHttpClient.class.getName());
+        okhttp.addHandler(handler);
+        try {
+            login(open(Login.class), "9876543210", "Ravi@123");
+            alert(str(R.string.new_device_alert));
+        } finally {
+            okhttp.removeHandler(handler);
+        }
+        assertFalse(String.join("\n", logged).contains("Ravi%40123"));
     }
 }

@@ -1231,7 +1231,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
 
         new Thread(() -> {
             RequestBody postBodyImage = builder.build();
-            Request request = new Request.Builder().url("http://api.example/quicktruck/public/api/driver/endride").post(postBodyImage).build();
+            Request request = new Request.Builder().url("https://api.example/quicktruck/public/api/driver/endride").post(postBodyImage).build();
             try {
 
                 okhttp3.Response response = APICalls.okHttpClient.newCall(request).execute();

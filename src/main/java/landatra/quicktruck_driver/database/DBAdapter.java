@@ -59,7 +59,7 @@ public class DBAdapter extends SQLiteOpenHelper {
             if (DATABASE_VERSION != currentVersion) {
                 Log.d(TAG, "Database version is higher than old.");
                 // The old file is deleted before copying, so a copy that then fails leaves no
-                // database at all. The failure is only logged.
+                // database at all. The failure is passed on to the caller.
                 deleteDb();
 
                 // try to copy database
@@ -67,16 +67,20 @@ public class DBAdapter extends SQLiteOpenHelper {
                     copyDataBase();
                 } catch (IOException mIOException) {
                     Log.e(TAG, mIOException.getMessage());
+                    deleteDb();
+                    throw mIOException;
                 }
             }
         } else {
             // database does't exist yet.
 
-            // Copy data base
+            // Copy data base; a partial copy is removed so the next start copies again
             try {
                 copyDataBase();
             } catch (IOException mIOException) {
                 Log.e(TAG, mIOException.getMessage());
+                deleteDb();
+                throw mIOException;
             }
         }
     }
@@ -106,27 +110,24 @@ public class DBAdapter extends SQLiteOpenHelper {
      */
 
     private void copyDataBase() throws IOException {
-        // Open the target file as the output stream
-        OutputStream myOutput = new FileOutputStream(pathToSaveDBFile);
+        // Open the target file as the output stream and your local db as the input stream; both
+        // are closed when the try ends, also when a read or write fails
+        try (OutputStream myOutput = new FileOutputStream(pathToSaveDBFile);
+             InputStream myInput = mContext.getAssets().open("sqlite/" + DATABASE_NAME)) {
 
-        //Open your local db as the input stream
-        InputStream myInput = mContext.getAssets().open("sqlite/" + DATABASE_NAME);
+            // transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
 
-        // transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
+            int length;
+            // The loop stops on a read of 0 or -1. Each pass writes only the bytes actually read, so
+            // the last partial chunk is not padded.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
 
-        int length;
-        // The loop stops on a read of 0 or -1. Each pass writes only the bytes actually read, so
-        // the last partial chunk is not padded.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            // Flushed before close so the whole file is on disk before SQLite opens it below.
+            myOutput.flush();
         }
-
-        // Close the streams
-        myInput.close();
-        // Flushed before close so the whole file is on disk before SQLite opens it below.
-        myOutput.flush();
-        myOutput.close();
 
         // Open and close the copied file once as a database
         SQLiteDatabase db = SQLiteDatabase.openDatabase(pathToSaveDBFile, null,
@@ -161,8 +162,11 @@ public class DBAdapter extends SQLiteOpenHelper {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(pathToSaveDBFile, null, SQLiteDatabase.OPEN_READWRITE);
             // TableName is joined into the SQL unchecked, so it must be a known table name. "WHERE
             // 1" matches every row.
-            db.execSQL("DELETE FROM " + TableName + " WHERE 1");
-            db.close();
+            try {
+                db.execSQL("DELETE FROM " + TableName + " WHERE 1");
+            } finally {
+                db.close();
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -172,8 +176,11 @@ public class DBAdapter extends SQLiteOpenHelper {
     public void ClearTripTable() {
         try {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(pathToSaveDBFile, null, SQLiteDatabase.OPEN_READWRITE);
-            db.execSQL("DELETE FROM trip_locations WHERE 1");
-            db.close();
+            try {
+                db.execSQL("DELETE FROM trip_locations WHERE 1");
+            } finally {
+                db.close();
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -218,6 +225,7 @@ public class DBAdapter extends SQLiteOpenHelper {
                     listTripLocations.add(pojo);
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,17 +27,16 @@ import landatra.quicktruck_core.base.CoreBaseActivity;
 
 public class APICalls {
 
-    private static final HttpLoggingInterceptor.Level okHttpLogLevel = HttpLoggingInterceptor.Level.BODY;
+    private static final HttpLoggingInterceptor.Level okHttpLogLevel = HttpLoggingInterceptor.Level.NONE;
 
     public static boolean onCalling = false;
 
     public static OkHttpClient okHttpClient =
             new OkHttpClient.Builder()
-                    // Allow both TLS and cleartext connections
+                    // TLS connections only
                     .connectionSpecs(
                             CollectionUtils.listOf(
-                                    ConnectionSpec.MODERN_TLS,
-                                    ConnectionSpec.CLEARTEXT))
+                                    ConnectionSpec.MODERN_TLS))
                     .addInterceptor(new HttpLoggingInterceptor().setLevel(okHttpLogLevel))
                     .connectTimeout(180, TimeUnit.SECONDS)
                     .readTimeout(180, TimeUnit.SECONDS)
@@ -47,13 +46,13 @@ public class APICalls {
 
 
     public static Retrofit retrofit_development = new Retrofit.Builder()
-            .baseUrl("http://api.example/public/api/driver/")
+            .baseUrl("https://api.example/public/api/driver/")
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build();
 
     public static Retrofit retrofit_static = new Retrofit.Builder()
-            .baseUrl("http://static.example/mobile_dev/")
+            .baseUrl("https://static.example/mobile_dev/")
             .addConverterFactory(GsonConverterFactory.create())
             .build();
 
@@ -95,10 +94,8 @@ public class APICalls {
                             onApiResult.onFailure(response.raw().message());
                     }
                 } catch (Exception e) {
-                    if (progress) {
-                        e.printStackTrace();
-                        Log.w("API Exception : ", e.getLocalizedMessage());
-                    }
+                    e.printStackTrace();
+                    Log.w("API Exception : ", String.valueOf(e.getLocalizedMessage()));
                 }
 
             }
@@ -127,10 +124,12 @@ public class APICalls {
                             CoreBaseActivity.hideProgress(activity);
                         if (response != null && response.isSuccessful()) {
                             onApiResult.onSuccess(response);
+                        } else if (response != null) {
+                            onApiResult.onFailure(response.raw().message());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Log.e(" exception ", e.getLocalizedMessage());
+                        Log.e(" exception ", String.valueOf(e.getLocalizedMessage()));
                     }
 
                 }

@@ -47,13 +47,16 @@ public class DataParser {
                             path.add(hm);
                         }
                     }
-                    routes.add(path);
                 }
+                routes.add(path);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
 
         return routes;

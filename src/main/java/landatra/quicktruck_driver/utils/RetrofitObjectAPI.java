@@ -31,10 +31,11 @@ public interface RetrofitObjectAPI {
     Call<Object> getVerifyEmailExist(@Query("email") String email);
 
     //GET LOGIN INFORMATION
+    @FormUrlEncoded
     @POST("login")
-    Call<Object> getAccessLogin(@Query("name") String input,
-                                @Query("password") String tPassword,
-                                @Query("source") String source);
+    Call<Object> getAccessLogin(@Field("name") String input,
+                                @Field("password") String tPassword,
+                                @Field("source") String source);
 
     //DRIVER ACTIVATION
     @POST("driver_activation")
@@ -64,18 +65,20 @@ public interface RetrofitObjectAPI {
                                           @Query("source") String source);
 
     //CREATE NEW PASSWORD
+    @FormUrlEncoded
     @POST("create_password")
-    Call<Object> getCreatePassword(@Query("user_id") String user_id,
-                                   @Query("password") String password);
+    Call<Object> getCreatePassword(@Field("user_id") String user_id,
+                                   @Field("password") String password);
 
     @POST("updatephone")
     Call<Object> getAccessUpdateMobileNumber(@Query("user_id") String user_id,
                                              @Query("mobile") String mobile);
 
 
+    @FormUrlEncoded
     @POST("resetpassword")
-    Call<Object> getAccessResetPassword (@Query("driver_id") String driver_id,
-                                         @Query("password") String password);
+    Call<Object> getAccessResetPassword (@Field("driver_id") String driver_id,
+                                         @Field("password") String password);
 
     @GET("truck_types")
     Call<Object> getAccessTruckType ();

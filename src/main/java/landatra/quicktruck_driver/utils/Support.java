@@ -114,7 +114,7 @@ public class Support extends BaseSupport {
             firebaseLocationDriver.driver_name = "";
             firebaseLocationDriver.vehicle_name = "";
             firebaseLocationDriver.vehicle_type_id = "";
-            firebaseLocationDriver.online_status = "1";
+            firebaseLocationDriver.online_status = GetPref(context, Vars.Pref_Driver_Online_Status);
             firebaseLocationDriver.vehicle_category = "1";
             firebaseLocationDriver.map_icon = "";
 
