@@ -6,12 +6,14 @@ import static landatra.quicktruck_driver.HomeTest.menu;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -28,16 +31,39 @@ import java.util.Map;
 import landatra.quicktruck_driver.activity.HomeActivity;
 import landatra.quicktruck_driver.activity.RideDetails;
 import landatra.quicktruck_driver.api_response.Ride_List.Res_Ride_List;
+import landatra.quicktruck_driver.utils.APICalls;
+import landatra.quicktruck_driver.utils.RetrofitObjectAPI;
 
 public class HistoryTest extends AppTest {
 
     /** Ride history from the menu, on the given tab (0 open, 1 closed): that tab's list. */
     private static RecyclerView tab(HomeActivity home, int tab) {
-        Fragment history = menu(home, R.id.txtMenuRideHistory);
+        menu(home, R.id.txtMenuRideHistory);
         ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(tab).view.performClick();
         ShadowLooper.idleMainLooper();
-        return history.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab)
-                .requireView().findViewById(R.id.recyclerRideList);
+        return shownTab(home, tab);
+    }
+
+    /** The list of the given tab (0 open, 1 closed) of the ride history that home shows. */
+    private static RecyclerView shownTab(HomeActivity home, int tab) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.frameHome).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab).requireView().findViewById(R.id.recyclerRideList);
+    }
+
+    /** Makes the app's calls to the given endpoint fail as they do without a network (until the test ends). */
+    private static void offline(String endpoint) {
+        APICalls.service_development = APICalls.retrofit_development.newBuilder()
+                .client(APICalls.okHttpClient.newBuilder().addInterceptor(chain -> {
+                    if (chain.request().url().encodedPath().endsWith("/" + endpoint))
+                        throw new IOException("No network");
+                    return chain.proceed(chain.request());
+                }).build())
+                .build().create(RetrofitObjectAPI.class);
+    }
+
+    @After
+    public void online() {
+        APICalls.service_development = APICalls.retrofit_development.create(RetrofitObjectAPI.class);
     }
 
     private static Calendar daysAgo(int days) {
@@ -55,7 +81,9 @@ public class HistoryTest extends AppTest {
         Map<String, Object> ride = record(backend().rides, "id", "105");
         ride.put("status", "5");
         ride.put("_driver_id", "1");
-        HomeActivity home = home(this);
+        signIn("1");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         RecyclerView open = tab(home, 0);
         waitFor(() -> open.getAdapter().getItemCount() == 1);
         RecyclerView closed = tab(home, 1);
@@ -63,6 +91,11 @@ public class HistoryTest extends AppTest {
         closed.getChildAt(0).findViewById(R.id.cardRide).performClick();
         Res_Ride_List shown = (Res_Ride_List) startedIntent(RideDetails.class).getSerializableExtra("ride_info");
         assertEquals("104", shown.getId());
+
+        // Created again by the system (rotation), each list keeps its type.
+        controller.recreate();
+        waitFor(() -> shownTab(controller.get(), 0).getAdapter().getItemCount() == 1
+                && shownTab(controller.get(), 1).getAdapter().getItemCount() == 4);
     }
 
     @Test
@@ -76,12 +109,24 @@ public class HistoryTest extends AppTest {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         RecyclerView closed = tab(controller.get(), 1);
         waitFor(() -> closed.getAdapter().getItemCount() == 10 && closed.getChildCount() > 0);
+        View more = ((View) closed.getParent().getParent()).findViewById(R.id.progress_LoadMore);
+        // A next page that fails hides its spinner and is asked for again at the next scroll.
+        offline("ridelist");
+        closed.scrollBy(0, 100000);
+        waitFor(() -> more.getVisibility() == View.GONE);
+        assertEquals("No network", ShadowToast.getTextOfLatestToast());
+        online();
+        closed.scrollBy(0, -100000);
         closed.scrollBy(0, 100000);
         waitFor(() -> closed.getAdapter().getItemCount() == 16);
 
         backend().rides.remove(record(backend().rides, "id", "212"));
         controller.pause().resume();
         waitFor(() -> closed.getAdapter().getItemCount() == 10);
+        // The bottom is reached again before the next return's reload answers.
+        closed.scrollBy(0, -100000);
+        controller.pause().resume();
+        closed.scrollBy(0, 100000);
     }
 
     @Test
@@ -126,5 +171,18 @@ public class HistoryTest extends AppTest {
         waitFor(() -> transactions.getAdapter().getItemCount() == 3 && transactions.getChildCount() > 0);
         transactions.getChildAt(0).findViewById(R.id.relative_item_payment_method).performClick();
         assertEquals("101", startedIntent(RideDetails.class).getStringExtra("id"));
+
+        // A picked date whose reload fails shows the error, not the old range's transactions.
+        for (String endpoint : new String[]{"walletinfo", "info"}) {
+            offline(endpoint);
+            click(home, R.id.edtStartDate);
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> transactions.getAdapter().getItemCount() == 0);
+            assertEquals("No network", ShadowToast.getTextOfLatestToast());
+            online();
+            click(home, R.id.edtStartDate);
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> transactions.getAdapter().getItemCount() == 3);
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -13,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,11 +127,16 @@ public class HomeTest extends AppTest {
         Map<String, Object> ride = record(backend().rides, "id", "105");
         ride.put("status", "5");
         ride.put("_driver_id", "1");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         HomeActivity home = home(this);
         waitFor(() -> home.findViewById(R.id.linear_Rider_Info).getVisibility() == View.VISIBLE);
         assertEquals("Karthik Raja", text(home, R.id.txt_Customer_Name));
         assertEquals(3, list(home, R.id.recycler_Locations).getAdapter().getItemCount());
         assertFalse(home.findViewById(R.id.switchStatus).isEnabled());
+        // The map is not ready yet (here it never is): the ride's pins wait, the location card does nothing.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.type == Log.ERROR));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.card_Current_Location).getVisibility());
+        click(home, R.id.card_Current_Location);
         click(home, R.id.linear_Rider_Info);
         Intent details = startedIntent(RideDetails.class);
         assertEquals("Map", details.getStringExtra("from"));

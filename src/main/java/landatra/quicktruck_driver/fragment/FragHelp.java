@@ -53,8 +53,8 @@ public class FragHelp extends BaseFragment {
         imgAppMenu.setOnClickListener(view -> ((HomeActivity) activity).onClickMenu());
 
 
-        // dataList is a field, so recreating the view without a new fragment instance appends
-        // these three entries again and duplicates them.
+        // dataList is a field, so it is emptied first for a view recreated on the same instance.
+        dataList.clear();
         PojoHelpCategory pojo1 = new PojoHelpCategory();
         pojo1.setId("1");
         pojo1.setCategoryName("Payment");

@@ -56,8 +56,9 @@ public class FragNotifications extends BaseFragment{
         // calling the swipe event for deleting the notifications
         setSwipe();
 
-        // The list is a field, so a second onCreateView on the same instance adds these entries
-        // again.
+        // The list is a field, so it is emptied first for a second onCreateView on the same
+        // instance.
+        dataList.clear();
         PojoNotification pojoNotification = new PojoNotification();
         pojoNotification.setNotification_ID("1");
         pojoNotification.setTitle("Payment");

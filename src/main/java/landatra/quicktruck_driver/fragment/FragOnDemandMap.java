@@ -161,6 +161,8 @@ public class FragOnDemandMap extends BaseFragment implements OnMapReadyCallback,
             // A ride notification written to preferences reloads the current ride, which can
             // switch the screen to the rider panel.
             if (key.equals("Pref_Hook_Notification_Ride")) {
+                if (mGoogleMap != null)
+                    mGoogleMap.clear();
                 getRetro_CurrentRide();
             }
         };
@@ -263,7 +265,8 @@ public class FragOnDemandMap extends BaseFragment implements OnMapReadyCallback,
      */
     public void prepareMarker() {
         // Depends on polyLineSetup having filled latLngList and latLngNameList with the same
-        // number of entries, and on mGoogleMap already being set.
+        // number of entries. Before the map is ready nothing is drawn; onMapReady draws them.
+        if (mGoogleMap == null) return;
         for (int i=0;i<latLngList.size();i++){
             if (i==0){
                 mGoogleMap.addMarker(Support.getCustomMarker(activity,latLngNameList.get(i),latLngList.get(i),R.drawable.pin_green));
@@ -352,7 +355,8 @@ public class FragOnDemandMap extends BaseFragment implements OnMapReadyCallback,
     @Override
     public void onMapReady(GoogleMap googleMap) {
         // The camera starts on the stored position at zoom 14. Any exception is caught, so a
-        // failure here only skips the camera move and the location layer.
+        // failure here only skips the camera move and the location layer. The pins of a ride
+        // loaded before the map was ready are drawn last.
         try {
             mGoogleMap = googleMap;
             CameraUpdate cameraPosition = CameraUpdateFactory.newLatLngZoom(
@@ -360,6 +364,7 @@ public class FragOnDemandMap extends BaseFragment implements OnMapReadyCallback,
             );
             mGoogleMap.moveCamera(cameraPosition);
             EnableMyLocationButton();
+            if (latLngList != null) prepareMarker();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -503,6 +508,7 @@ public class FragOnDemandMap extends BaseFragment implements OnMapReadyCallback,
     }
 
     private void showCurrentLocation() {
+        if (mGoogleMap == null) return;
         CameraUpdate cameraPosition = CameraUpdateFactory.newLatLngZoom(
                 getCurrentLocation(), defaultZoom
         );
@@ -549,8 +555,8 @@ public class FragOnDemandMap extends BaseFragment implements OnMapReadyCallback,
         } catch (Exception e) {
             Log.d("Exception", e.toString());
         } finally {
-            iStream.close();
-            urlConnection.disconnect();
+            if (iStream != null) iStream.close();
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return data;
     }
@@ -663,7 +669,7 @@ public class FragOnDemandMap extends BaseFragment implements OnMapReadyCallback,
             }
 
             // Drawing the polyline of the last route in the Google Map
-            if (lineOptions != null) {
+            if (lineOptions != null && mGoogleMap != null) {
                 mGoogleMap.addPolyline(lineOptions);
             } else {
                 Log.d("onPostExecute", "without Polylines drawn");

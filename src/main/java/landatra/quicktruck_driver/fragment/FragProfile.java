@@ -152,9 +152,8 @@ public class FragProfile extends BaseFragment implements View.OnClickListener {
     //region Driver Info
     private void getRetro_AccessDriverInfo(String id) {
 
-        // Fetches the driver and truck info and stores both in Vars. It does not call PreparePage
-        // again, so the views refresh only the next time the page is built. A failure is ignored
-        // and the cached values stay on screen.
+        // Fetches the driver and truck info, stores both in Vars and fills the views again. A
+        // failure is ignored and the cached values stay on screen.
         APICalls.getRetro_Call(activity, APICalls.service_development.getAccessDriverInfo(id), false, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
@@ -171,6 +170,7 @@ public class FragProfile extends BaseFragment implements View.OnClickListener {
                     // Reloads Vars.sta_My_Driver_Info from the values that SetDriverInfo just
                     // stored.
                     Support.AccessDriverInfo(activity);
+                    PreparePage();
                 }
             }
 

@@ -74,9 +74,9 @@ public class FragRideHistory extends BaseFragment {
             if (position == 0) {
                 // The tab order here must match the titles in getPageTitle: 0 is upcoming, 1 is
                 // completed.
-                return new FragRideList("open");
+                return FragRideList.newInstance("open");
             } else if (position == 1) {
-                return new FragRideList("closed");
+                return FragRideList.newInstance("closed");
             } else {
                 return null;
             }

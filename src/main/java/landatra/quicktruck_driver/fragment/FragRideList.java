@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,24 +47,29 @@ public class FragRideList extends BaseFragment {
     int visibleItemCount, totalItemCount, pastVisibleItems;
 
     /**
-     * True only when the last page came back full (10 or more rides). It then acts as a gate, so
-     * only one next-page request is sent at a time.
+     * True only when the last page came back full (10 or more rides), or the page after it
+     * failed. It then acts as a gate, so only one next-page request is sent at a time.
      */
     private boolean ListLoading = false;
     private String last_ride_id = "1";
     String type = "";
 
     /**
-     * The fragment keeps this type only in a field, not in its arguments.
+     * The type goes in the arguments, so a list the system creates again keeps it.
      */
-    public FragRideList(String type) {
-        this.type = type;
+    public static FragRideList newInstance(String type) {
+        FragRideList frag = new FragRideList();
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        frag.setArguments(args);
+        return frag;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.frag_ride_list, container, false);
+        type = requireArguments().getString("type");
 
         rideList = new ArrayList<>();
         recyclerRideList = (RecyclerView) view.findViewById(R.id.recyclerRideList);
@@ -142,8 +148,9 @@ public class FragRideList extends BaseFragment {
     public void loadPage(String ride_id) {
         if (ride_id.equals("-1")) {
             // This replaces the reference, but the adapter still holds the old list until
-            // updateList hands it the new one.
+            // updateList hands it the new one; no next page is asked for until then.
             rideList = new ArrayList<>();
+            ListLoading = false;
         }
 
         AccessRideList(ride_id);
@@ -154,8 +161,8 @@ public class FragRideList extends BaseFragment {
             @Override
             public void onSuccess(Response<Object> response) {
                 ResultRideList result = (ResultRideList) APICalls.onPojoBuilder(response, ResultRideList.class);
-                // Only status "1" updates the list. Any other status, or a failure, leaves the
-                // load-more spinner and the refresh indicator showing.
+                // Only status "1" updates the list. Any other status leaves the load-more spinner
+                // and the refresh indicator showing.
                 if (result != null && result.getStatus().equals("1")) {
                     updateList(result.getRides());
                 }
@@ -163,7 +170,11 @@ public class FragRideList extends BaseFragment {
 
             @Override
             public void onFailure(String message) {
-
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                progress_LoadMore.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+                // Scrolling to the end asks for a failed next page again.
+                ListLoading = rideList.size() > 0;
             }
         });
     }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -147,9 +148,8 @@ public class FragWalletHistory extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onSuccess(Response<Object> response) {
                         ResultDriverTruckInfo mRes = (ResultDriverTruckInfo) APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
-                        // A null result or a failure leaves the balance and list as they were. The
-                        // refresh spinner is cleared only by refreshProduceList, which runs on a
-                        // successful history response.
+                        // A null result leaves the balance and list as they were. A failure shows
+                        // its message and an empty list, and stops the refresh spinner.
                         if (mRes != null) {
                             Vars.sta_Driver = mRes.getDriver_info();
                             Vars.sta_Truck = mRes.getTruck_info();
@@ -162,6 +162,10 @@ public class FragWalletHistory extends BaseFragment implements View.OnClickListe
 
                     @Override
                     public void onFailure(String msg) {
+                        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                        walletList = new ArrayList<>();
+                        refreshProduceList();
+                        validateList();
                     }
                 });
     }
@@ -184,6 +188,10 @@ public class FragWalletHistory extends BaseFragment implements View.OnClickListe
 
                     @Override
                     public void onFailure(String msg) {
+                        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                        walletList = new ArrayList<>();
+                        refreshProduceList();
+                        validateList();
                     }
                 });
     }
