@@ -247,6 +247,8 @@ class DriverApi {
                 d = driver("driver_id");
                 if (amount(q("amount")) <= 0)
                     throw new Fail("Enter a valid amount");
+                if (q("transaction_id").isEmpty())
+                    throw new Fail("Payment reference required");
                 String balance = money(amount(d.get("wallet_balance")) + amount(q("amount")));
                 d.put("wallet_balance", balance);
                 Map<String, Object> tx = new LinkedHashMap<>();
@@ -255,6 +257,7 @@ class DriverApi {
                 tx.put("ride_id", "0");
                 tx.put("status", "RECHARGE");
                 tx.put("amount", money(amount(q("amount"))));
+                tx.put("transaction_id", q("transaction_id"));
                 tx.put("created_at", now());
                 s.transactions.add(tx);
                 return ok("message", "Wallet recharged", "wallet_balance", balance);

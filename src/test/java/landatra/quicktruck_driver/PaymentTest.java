@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.stripe.android.view.CardMultilineWidget;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,9 @@ import landatra.quicktruck_driver.activity.CardListActivity;
 import landatra.quicktruck_driver.activity.CashPaymentActivity;
 import landatra.quicktruck_driver.activity.HomeActivity;
 import landatra.quicktruck_driver.activity.RideDetails;
+import landatra.quicktruck_driver.utils.Support;
+import landatra.quicktruck_driver.utils.Vars;
+import stubbackend.BackendServer;
 
 public class PaymentTest extends AppTest {
 
@@ -61,8 +66,14 @@ public class PaymentTest extends AppTest {
         Map<String, Object> payment = (Map<String, Object>) record(backend().rides, "id", "101").get("payment");
         payment.put("advance_payment", "0");
         open(RideDetails.class, new Intent(app, RideDetails.class).putExtra("id", "101"));
-        Activity cash = open(CashPaymentActivity.class, startedIntent(CashPaymentActivity.class));
+        Intent toCash = startedIntent(CashPaymentActivity.class);
+        Activity cash;
+        synchronized (BackendServer.class) { // the stand-in answers nothing meanwhile
+            cash = open(CashPaymentActivity.class, toCash);
+            click(cash, R.id.btnPaid); // before the ride has arrived: nothing to confirm yet
+        }
         waitFor(() -> text(cash, R.id.txt_Trip_Id).equals("QT000101"));
+        assertFalse(cash.isFinishing());
         assertEquals("₹ 1123.81", text(cash, R.id.txt_Ride_Fare));
         assertEquals("₹ 56.19", text(cash, R.id.txt_Taxes));
         assertEquals("₹ 28.10", text(cash, R.id.txt_CGST));
@@ -72,6 +83,23 @@ public class PaymentTest extends AppTest {
         waitFor(cash::isFinishing);
         assertEquals("1180.00", payment.get("advance_payment"));
         assertEquals("cod", payment.get("payment_mode"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void refreshFlagBeforeTheRideArrivesReloadsIt() throws Exception {
+        signIn("1");
+        Map<String, Object> ride = record(backend().rides, "id", "101");
+        ride.put("rider_feedback", "");
+        Map<String, Object> payment = (Map<String, Object>) ride.get("payment");
+        payment.put("advance_payment", "0");
+        synchronized (BackendServer.class) { // the stand-in answers nothing meanwhile
+            open(CashPaymentActivity.class, new Intent(app, CashPaymentActivity.class).putExtra("id", "101"));
+        }
+        Thread.sleep(500); // the fetch is answered; its answer waits on the main looper
+        payment.put("advance_payment", "1180.00");
+        Support.SetPref(app, Vars.Pref_Hook_Refresh_Ride, "101");
+        assertEquals("101", startedIntent(RideDetails.class).getStringExtra("id"));
     }
 
     @Test
@@ -104,6 +132,18 @@ public class PaymentTest extends AppTest {
         Map<String, Object> tx = backend().transactions.get(backend().transactions.size() - 1);
         assertEquals("RECHARGE", tx.get("status"));
         assertEquals("500.00", tx.get("amount"));
+        assertEquals("123", tx.get("transaction_id"));
+    }
+
+    @Test
+    public void rechargeAfterTheScreenIsRecreatedCreditsTheChosenAmount() throws Exception {
+        signIn("1");
+        ActivityController<AddMoneyActivity> screen = Robolectric.buildActivity(AddMoneyActivity.class).setup();
+        click(screen.get(), R.id.btn_RS200);
+        click(screen.get(), R.id.btn_Add_Money);
+        screen.recreate();
+        screen.get().onActivityResult(1102, Activity.RESULT_OK, new Intent().putExtra("amount", "200").putExtra("transaction_id", "123"));
+        waitFor(() -> text(screen.get(), R.id.txt_Balance_Amount).equals("₹ 2142.00"));
     }
 
     @Test

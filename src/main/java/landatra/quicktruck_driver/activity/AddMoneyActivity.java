@@ -36,6 +36,8 @@ public class AddMoneyActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money);
+        if (savedInstanceState != null)
+            int_Process_Amount = savedInstanceState.getInt("amount");
         Checkout.preload(this);
         initView();
         AccessWalletAmount();
@@ -67,6 +69,12 @@ public class AddMoneyActivity extends BaseActivity implements View.OnClickListen
         relative_Progress.setVisibility(View.VISIBLE);
         txt_Balance_Amount.setVisibility(View.GONE);
         getRetro_AccessDriverInfo(Vars.sta_My_Driver_Info.getDriver_id());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("amount", int_Process_Amount);
     }
 
     @Override
@@ -127,7 +135,8 @@ public class AddMoneyActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(String error) {
-
+                relative_Progress.setVisibility(View.GONE);
+                Support.showToast(AddMoneyActivity.this, error);
             }
         });
     }
@@ -136,18 +145,23 @@ public class AddMoneyActivity extends BaseActivity implements View.OnClickListen
     /**
      * @Retro call for adding money to the driver's wallet, then reloads the driver information
      */
-    private void getRetro_AddMoneyToWallet(String driverId, String amount) {
-        APICalls.getRetro_Call(this, APICalls.service_development.getAddMoney(driverId, amount), false, new APICalls.OnApiResult() {
+    private void getRetro_AddMoneyToWallet(String driverId, String amount, String transactionId) {
+        APICalls.getRetro_Call(this, APICalls.service_development.getAddMoney(driverId, amount, transactionId), false, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
                 Result_Common result_common = (Result_Common) APICalls.onPojoBuilder(response, Result_Common.class);
                 if (result_common != null) {
-                    getRetro_AccessDriverInfo(Vars.sta_My_Driver_Info.getDriver_id());
+                    if (result_common.getStatus().equals("1")) {
+                        getRetro_AccessDriverInfo(Vars.sta_My_Driver_Info.getDriver_id());
+                    } else {
+                        Support.ShowErrorAlertWithTitle(AddMoneyActivity.this, getString(R.string.error), result_common.getMessage());
+                    }
                 }
             }
 
             @Override
             public void onFailure(String error) {
+                Support.ShowErrorAlertWithTitle(AddMoneyActivity.this, getString(R.string.error), error);
             }
         });
     }
@@ -157,9 +171,9 @@ public class AddMoneyActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1102) {
             if (resultCode == RESULT_OK) {
-                String id = data.getStringExtra("id");
+                String id = data.getStringExtra("transaction_id");
                 ext_Amount.setText("");
-                getRetro_AddMoneyToWallet(Vars.sta_My_Driver_Info.getDriver_id(), int_Process_Amount + "");
+                getRetro_AddMoneyToWallet(Vars.sta_My_Driver_Info.getDriver_id(), int_Process_Amount + "", id);
             } else if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(AddMoneyActivity.this, R.string.payment_process_cancelled, Toast.LENGTH_LONG).show();
             }

@@ -57,11 +57,17 @@ public class CashPaymentActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         // The listener is registered on every resume so a refresh flag set while the screen is
-        // visible reloads the ride. The activity never unregisters it.
+        // visible reloads the ride; onPause unregisters it.
         sharedpreferences.registerOnSharedPreferenceChangeListener(listener);
         // Runs on every resume, so returning to this screen always fetches the ride again instead
         // of keeping stale data.
         PrepareOtherInfo();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        sharedpreferences.unregisterOnSharedPreferenceChangeListener(listener);
     }
 
     private void init() {
@@ -86,8 +92,7 @@ public class CashPaymentActivity extends BaseActivity implements View.OnClickLis
     private void PrepareOtherInfo() {
         Bundle extras = this.getIntent().getExtras();
         // A blank ride is installed first so rideInfo is never null. Its fields stay unset until
-        // the fetch succeeds, so the Paid button should not be relied on before PreparePage has
-        // run.
+        // the fetch succeeds, so the Paid button does nothing before PreparePage has run.
         rideInfo = new Res_Ride_List();
         if (extras != null) {
             if (extras.containsKey("id"))
@@ -111,8 +116,10 @@ public class CashPaymentActivity extends BaseActivity implements View.OnClickLis
         txt_Final_Fare.setText(Support.FormatAmount(CashPaymentActivity.this, rideInfo.getFinal_fare_info().getFinal_total_fare()));
 
 
-        // Each optional row is only hidden, never shown again. A later reload that brings a valid
-        // amount updates the text, but the row stays invisible.
+        // Each optional row is shown again first, so a later reload that brings a valid amount
+        // shows it.
+        for (int row : new int[]{R.id.rl_CGST, R.id.rl_CESS, R.id.rl_SGST, R.id.rl_surge_fare, R.id.rl_surge_night_fare})
+            findViewById(row).setVisibility(View.VISIBLE);
         if (Support.isValidAmount(rideInfo.getFinal_fare_info().getCgst_fare()))
             txt_CGST.setText(Support.FormatAmount(CashPaymentActivity.this, rideInfo.getFinal_fare_info().getCgst_fare()));
         else
@@ -153,9 +160,9 @@ public class CashPaymentActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void UpdateStatusFromNotification() {
-        // Uses the id of the ride already loaded. If the flag arrives before the first fetch
-        // returns, this id is still unset.
-        getRetro_AccessCurrentRide(rideInfo.getId());
+        // Uses the ride id the screen was opened with, which is set even before the first fetch
+        // returns.
+        getRetro_AccessCurrentRide(getIntent().getStringExtra("id"));
     }
 
     private void getRetro_AccessCurrentRide(String str_Ride_Id) {
@@ -166,9 +173,8 @@ public class CashPaymentActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(Response<Object> responseBody) {
                 ResultRideList resDriverRegistration = (ResultRideList) APICalls.onPojoBuilder(responseBody, ResultRideList.class);
-                if (resDriverRegistration != null) {
-                        // Only the first ride in the result is used. An empty list throws
-                        // IndexOutOfBoundsException here.
+                if (resDriverRegistration != null && !resDriverRegistration.getRides().isEmpty()) {
+                        // Only the first ride in the result is used.
                         rideInfo = (Res_Ride_List) resDriverRegistration.getRides().get(0);
                         PreparePage();
                 }
@@ -216,9 +222,10 @@ public class CashPaymentActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.btnPaid:
-                // Sends the final total that is currently shown. Before the first fetch completes,
-                // both the ride id and the amount are still empty.
-                getRetro_UpdatePaid(str_Ride_Id, rideInfo.getFinal_fare_info().getFinal_total_fare());
+                // Sends the final total that is currently shown; before the fetch completes the
+                // blank ride has no id or fare yet, so nothing is sent.
+                if (!rideInfo.getId().isEmpty())
+                    getRetro_UpdatePaid(str_Ride_Id, rideInfo.getFinal_fare_info().getFinal_total_fare());
                 break;
         }
     }

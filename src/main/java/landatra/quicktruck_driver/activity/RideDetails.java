@@ -250,6 +250,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
         txtEndRide = findViewById(R.id.txtEndRide);
 
         txtHelperDetails = findViewById(R.id.txtHelperDetails);
+        imgHelperTypeImage = findViewById(R.id.img_Helper_Type);
         txtCategoryDetails = findViewById(R.id.txtCategoryDetails);
         txtInsuranceBy = findViewById(R.id.txtInsuranceBy);
         txtPaymentVia = findViewById(R.id.txtPaymentVia);
@@ -513,11 +514,11 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
         }else{
             relativeHelperDetailsInfo.setVisibility(View.VISIBLE);
             txtHelperDetails.setText(rideInfo.getHelper_count());
-            if(rideInfo.getHelper_type().equals(1)){
+            if(rideInfo.getHelper_type().equals("1")){
                 imgHelperTypeImage.setBackgroundResource(R.drawable.img_load);
-            }else if(rideInfo.getHelper_type().equals(2)){
+            }else if(rideInfo.getHelper_type().equals("2")){
                 imgHelperTypeImage.setBackgroundResource(R.drawable.img_unload);
-            }else if(rideInfo.getHelper_type().equals(3)){
+            }else if(rideInfo.getHelper_type().equals("3")){
                 imgHelperTypeImage.setBackgroundResource(R.drawable.img_load_unload);
             }
 
@@ -1237,6 +1238,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
                 okhttp3.Response response = APICalls.okHttpClient.newCall(request).execute();
 
                 if (!response.isSuccessful()) {
+                    response.close();
                     runOnUiThread(() -> hideProgress(RideDetails.this));
                     throw new IOException("Error : " + response);
                 }
@@ -1612,7 +1614,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
             e.printStackTrace();
         }
 
-        return myDir.getAbsolutePath();
+        return myDir == null ? "" : myDir.getAbsolutePath();
     }
 
     public File createSignatureImageFile() throws IOException {

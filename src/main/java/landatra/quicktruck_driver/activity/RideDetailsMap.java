@@ -380,8 +380,8 @@ public class RideDetailsMap extends BaseActivity implements OnMapReadyCallback, 
     }
 
     /**
-     * The map loads asynchronously; onMapReady draws markers from lists filled by PrepareOtherInfo
-     * before this runs.
+     * The map loads asynchronously; onMapReady draws markers from lists filled by PrepareOtherInfo,
+     * and is run again once a ride fetched by id has filled them.
      */
     private void initializeMap() {
         if (mGoogleMap == null) {
@@ -524,7 +524,8 @@ public class RideDetailsMap extends BaseActivity implements OnMapReadyCallback, 
         } catch (Exception e) {
             Log.d("Exception", e.toString());
         } finally {
-            iStream.close();
+            if (iStream != null)
+                iStream.close();
             urlConnection.disconnect();
         }
         return data;
@@ -542,8 +543,8 @@ public class RideDetailsMap extends BaseActivity implements OnMapReadyCallback, 
         return "https://maps.googleapis.com/maps/api/directions/json?" + parameters + "&key=" + getResources().getString(R.string.api_key);
     }
     /**
-     * Loads a single ride for this driver and shows the first result; a null parse result leaves
-     * the page empty.
+     * Loads a single ride for this driver and shows the first result; a null parse result or an
+     * empty list leaves the page empty.
      */
     private void getRetro_AccessCurrentRide(String Ride_Id) {
         ReqDriverWithRide reqAccessRide = new ReqDriverWithRide();
@@ -554,9 +555,12 @@ public class RideDetailsMap extends BaseActivity implements OnMapReadyCallback, 
             public void onSuccess(Response<Object> response) {
                 ResultRideList resultRideList = (ResultRideList)
                         APICalls.onPojoBuilder(response, ResultRideList.class);
-                if (resultRideList == null) return;
+                if (resultRideList == null || resultRideList.getRides().isEmpty()) return;
                 rideInfo = resultRideList.getRides().get(0);
                 PreparePage();
+                // The map may have become ready before the ride arrived, with no points to draw.
+                if (mGoogleMap != null)
+                    onMapReady(mGoogleMap);
             }
             @Override
             public void onFailure(String message) {
@@ -630,7 +634,7 @@ public class RideDetailsMap extends BaseActivity implements OnMapReadyCallback, 
                 @Override
                 public void run() {
                     elapsed = SystemClock.uptimeMillis() - start;
-                    t = elapsed / 1000.0f;
+                    t = Math.min(1f, elapsed / 1000.0f);
                     v = interpolator.getInterpolation(t);
                     // The position blends linearly by t, not by the interpolated v, so the marker
                     // moves at a constant rate between the two fixes; t is elapsed seconds, so the

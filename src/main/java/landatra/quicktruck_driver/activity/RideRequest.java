@@ -121,12 +121,19 @@ public class RideRequest extends BaseActivity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
         // Leaving the screen stops the alert sound and finishes the activity, so a request that is
-        // backgrounded is simply dropped. The countdown handler is not cancelled here.
+        // backgrounded is simply dropped. The countdown is cancelled in onDestroy.
         if (Vars.ringtone != null) {
             Vars.ringtone.stop();
             Vars.ringtone = null;
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (OnlineRunnable != null)
+            someHandler.removeCallbacks(OnlineRunnable);
     }
 
     private void PrepareRequestInfo() {
@@ -346,8 +353,10 @@ public class RideRequest extends BaseActivity implements View.OnClickListener {
             Request request = new Request.Builder().url(s_url).build();
             try {
                 okhttp3.Response response = APICalls.okHttpClient.newCall(request).execute();
-                if (!response.isSuccessful())
+                if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Error : " + response);
+                }
                 Gson gson = new Gson();
                 String j_string = response.body().string();
                 JSONObject obj = new JSONObject(j_string);

@@ -194,7 +194,8 @@ public interface RetrofitObjectAPI {
 
     //To add money to wallet
     @POST("driverwalletrecharge")
-    Call<Object> getAddMoney (@Query("driver_id") String driver_id,@Query("amount") String amount);
+    Call<Object> getAddMoney (@Query("driver_id") String driver_id,@Query("amount") String amount,
+                              @Query("transaction_id") String transaction_id);
 
     //Get access wallet history
     @POST("walletinfo")
