@@ -51,6 +51,22 @@ public class LocationTest extends AppTest {
         return out;
     }
 
+    /** Each record the live-location store gets for this driver, in order. */
+    private static List<FirebaseLocationDriver> live(String driverId) {
+        List<FirebaseLocationDriver> live = new ArrayList<>();
+        MyApplication.getFirebaseRef().child(Vars.FirebaseDriverRoom + driverId).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                live.add(snapshot.getValue(FirebaseLocationDriver.class));
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        return live;
+    }
+
     @Test
     public void serviceStoresRecordsAndPushesEachPosition() throws Exception {
         signIn("1");
@@ -67,17 +83,7 @@ public class LocationTest extends AppTest {
         at.setLatitude(13.0827);
         at.setLongitude(80.2707);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
-        List<FirebaseLocationDriver> live = new ArrayList<>();
-        MyApplication.getFirebaseRef().child(Vars.FirebaseDriverRoom + "1").addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                live.add(snapshot.getValue(FirebaseLocationDriver.class));
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
+        List<FirebaseLocationDriver> live = live("1");
         assertEquals("13.0827,80.2707", waitFor(() -> backend().drivers.get(0).get("_latlng")));
         assertEquals("13.0827,80.2707", Support.GetCurrentLocations(app));
         assertEquals("80.2707", live.get(live.size() - 1).longitude);
@@ -101,17 +107,7 @@ public class LocationTest extends AppTest {
         signIn("1");
         Support.SetPref(app, Vars.Pref_Current_Latitude, "13.0827");
         Support.SetPref(app, Vars.Pref_Current_Longitude, "80.2707");
-        List<FirebaseLocationDriver> live = new ArrayList<>();
-        MyApplication.getFirebaseRef().child(Vars.FirebaseDriverRoom + "1").addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                live.add(snapshot.getValue(FirebaseLocationDriver.class));
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
+        List<FirebaseLocationDriver> live = live("1");
         Support.UpdateOnlineStatusToFireBase(app);
         assertEquals("0", waitFor(() -> live.isEmpty() ? null : live.get(live.size() - 1)).online_status);
     }
