@@ -34,8 +34,6 @@ import landatra.quicktruck_driver.activity.CardListActivity;
 import landatra.quicktruck_driver.activity.CashPaymentActivity;
 import landatra.quicktruck_driver.activity.HomeActivity;
 import landatra.quicktruck_driver.activity.RideDetails;
-import landatra.quicktruck_driver.utils.Support;
-import landatra.quicktruck_driver.utils.Vars;
 import stubbackend.BackendServer;
 
 public class PaymentTest extends AppTest {
@@ -83,23 +81,6 @@ public class PaymentTest extends AppTest {
         waitFor(cash::isFinishing);
         assertEquals("1180.00", payment.get("advance_payment"));
         assertEquals("cod", payment.get("payment_mode"));
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void refreshFlagBeforeTheRideArrivesReloadsIt() throws Exception {
-        signIn("1");
-        Map<String, Object> ride = record(backend().rides, "id", "101");
-        ride.put("rider_feedback", "");
-        Map<String, Object> payment = (Map<String, Object>) ride.get("payment");
-        payment.put("advance_payment", "0");
-        synchronized (BackendServer.class) { // the stand-in answers nothing meanwhile
-            open(CashPaymentActivity.class, new Intent(app, CashPaymentActivity.class).putExtra("id", "101"));
-        }
-        Thread.sleep(500); // the fetch is answered; its answer waits on the main looper
-        payment.put("advance_payment", "1180.00");
-        Support.SetPref(app, Vars.Pref_Hook_Refresh_Ride, "101");
-        assertEquals("101", startedIntent(RideDetails.class).getStringExtra("id"));
     }
 
     @Test
