@@ -21,11 +21,11 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixrolia.android.Card;
-import com.ixrolia.android.Ixrolia;
-import com.ixrolia.android.IxroliaWebView;
-import com.ixrolia.android.Order;
-import com.ixrolia.android.Receipt;
+import com.cloudipsp.android.Card;
+import com.cloudipsp.android.Cloudipsp;
+import com.cloudipsp.android.CloudipspWebView;
+import com.cloudipsp.android.Order;
+import com.cloudipsp.android.Receipt;
 
 import retrofit2.Response;
 
@@ -40,7 +40,7 @@ import landatra.quicktruck_driver.utils.APICalls;
 import landatra.quicktruck_driver.utils.Support;
 import landatra.quicktruck_driver.utils.Vars;
 
-public class CardListActivity extends PaymentBaseActivity implements View.OnClickListener, Ixrolia.PayCallback {
+public class CardListActivity extends PaymentBaseActivity implements View.OnClickListener, Cloudipsp.PayCallback {
 
 
     RecyclerView recyclerCardList;
@@ -64,8 +64,8 @@ public class CardListActivity extends PaymentBaseActivity implements View.OnClic
     int selectedCardPosition = -1;
     Button btnProceed;
     Res_Saved_Card selectedCard = new Res_Saved_Card();
-    private Ixrolia ixrolia;
-    private IxroliaWebView webView;
+    private Cloudipsp cloudipsp;
+    private CloudipspWebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -339,7 +339,7 @@ public class CardListActivity extends PaymentBaseActivity implements View.OnClic
                     selectedCard.getExpiry_month(),
                     selectedCard.getExpiry_year().substring(2),
                     selectedCard.getCvv());
-            ixrolia.pay(card, order, this);
+            cloudipsp.pay(card, order, this);
         }
     }
 
@@ -368,19 +368,19 @@ public class CardListActivity extends PaymentBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onPaidFailure(Ixrolia.Exception e) {
+    public void onPaidFailure(Cloudipsp.Exception e) {
         relativePaymentProgress.setVisibility(View.GONE);
-        if (e instanceof Ixrolia.Exception.Failure) {
-            Ixrolia.Exception.Failure f = (Ixrolia.Exception.Failure) e;
+        if (e instanceof Cloudipsp.Exception.Failure) {
+            Cloudipsp.Exception.Failure f = (Cloudipsp.Exception.Failure) e;
             Toast.makeText(this, "Failure\nErrorCode: " + f.errorCode +
                     "\nMessage: " + f.getMessage() +
                     "\nRequestId: " + f.requestId, Toast.LENGTH_LONG).show();
 
-        } else if (e instanceof Ixrolia.Exception.NetworkSecurity) {
+        } else if (e instanceof Cloudipsp.Exception.NetworkSecurity) {
             Toast.makeText(this, "Network security error: " + e.getMessage(), Toast.LENGTH_LONG).show();
-        } else if (e instanceof Ixrolia.Exception.ServerInternalError) {
+        } else if (e instanceof Cloudipsp.Exception.ServerInternalError) {
             Toast.makeText(this, "Internal server error: " + e.getMessage(), Toast.LENGTH_LONG).show();
-        } else if (e instanceof Ixrolia.Exception.NetworkAccess) {
+        } else if (e instanceof Cloudipsp.Exception.NetworkAccess) {
             Toast.makeText(this, "Network error", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this, "Payment Failed", Toast.LENGTH_LONG).show();

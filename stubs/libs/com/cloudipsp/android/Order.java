@@ -1,5 +1,5 @@
-// Stand-in for the unserved Ixrolia payment SDK's order (amount in minor units, currency, id, description, email).
-package com.ixrolia.android;
+// Stand-in for the unserved Cloudipsp payment SDK's order (amount in minor units, currency, id, description, email).
+package com.cloudipsp.android;
 
 public class Order {
 

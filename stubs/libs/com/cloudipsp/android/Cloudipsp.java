@@ -1,7 +1,7 @@
-// Stand-in for the unserved Ixrolia payment SDK client: it takes no payments, so every pay() is declined.
-package com.ixrolia.android;
+// Stand-in for the unserved Cloudipsp payment SDK client: it takes no payments, so every pay() is declined.
+package com.cloudipsp.android;
 
-public class Ixrolia {
+public class Cloudipsp {
 
     public static final int ERROR_PAYMENTS_UNAVAILABLE = 1001;
 

@@ -1,5 +1,5 @@
-// Stand-in for the unserved Ixrolia payment SDK's receipt of a processed payment.
-package com.ixrolia.android;
+// Stand-in for the unserved Cloudipsp payment SDK's receipt of a processed payment.
+package com.cloudipsp.android;
 
 public class Receipt {
 

@@ -1,5 +1,5 @@
-// Stand-in for the unserved Ixrolia payment SDK's card details.
-package com.ixrolia.android;
+// Stand-in for the unserved Cloudipsp payment SDK's card details.
+package com.cloudipsp.android;
 
 public class Card {
 
