@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Window;
-import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -77,7 +76,7 @@ public class BaseActivity extends CoreBaseActivity {
         APICalls.getRetro_Call(this, APICalls.service_development.getAccessMobileVerification(phone, code), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                Result_Common result = (Result_Common) APICalls.onPojoBuilder(response, Result_Common.class);
+                Result_Common result = APICalls.onPojoBuilder(response, Result_Common.class);
                 if (result != null && result.getStatus().equals(APICode.Success))
                     onVerified.run();
                 else
@@ -135,8 +134,8 @@ public class BaseActivity extends CoreBaseActivity {
         });
         recyclerView.setAdapter(languagesAdapter);
 
-        ((Button) dialog.findViewById(R.id.btnCancel)).setOnClickListener(view -> dialog.dismiss());
-        ((Button) dialog.findViewById(R.id.btnOk)).setOnClickListener(view -> {
+        dialog.findViewById(R.id.btnCancel).setOnClickListener(view -> dialog.dismiss());
+        dialog.findViewById(R.id.btnOk).setOnClickListener(view -> {
             dialog.dismiss();
             Support.SetPref(this, Vars.Pref_App_Language, selectedLanguage);
             Intent intent = new Intent(this, Index.class);

@@ -48,7 +48,7 @@ public class RideDetailsTest extends AppTest {
         ReqDriverWithRide q = new ReqDriverWithRide();
         q.setDriver_id("1");
         q.setRide_id("105");
-        ResultRideList list = (ResultRideList) APICalls.onPojoBuilder(
+        ResultRideList list = APICalls.onPojoBuilder(
                 APICalls.service_development.GetIndividualRideList(q).execute(), ResultRideList.class);
         return test.open(RideDetails.class, new Intent(test.app, RideDetails.class)
                 .putExtra("ride_info", list.getRides().get(0)).putExtra("from", "list"));

@@ -40,9 +40,9 @@ public class ActWebview extends BaseActivity {
             finish();
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        progressBar = findViewById(R.id.progressBar1);
 
-        web_Screen = (WebView) findViewById(R.id.web_Screen);
+        web_Screen = findViewById(R.id.web_Screen);
         web_Screen.setWebViewClient(new myWebClient());
         web_Screen.getSettings().setJavaScriptEnabled(true);
         web_Screen.loadUrl(URL);

@@ -23,10 +23,10 @@ public class AddCardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_cart);
-        edtCardHolderName = (EditText) findViewById(R.id.edtCardHolderName);
-        cardForm = (CardMultilineWidget) findViewById(R.id.cardForm);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        imgAppBack = (ImageView) findViewById(R.id.imgAppBack);
+        edtCardHolderName = findViewById(R.id.edtCardHolderName);
+        cardForm = findViewById(R.id.cardForm);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        imgAppBack = findViewById(R.id.imgAppBack);
         btnSubmit.setOnClickListener(view -> {
             Card card = cardForm.getCard();
             if (card != null) {

@@ -120,7 +120,7 @@ public class AddMoneyActivity extends BaseActivity implements View.OnClickListen
         APICalls.getRetro_Call(this, APICalls.service_development.getAccessDriverInfo(driverId), false, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                ResultDriverTruckInfo resultDriverTruckInfo = (ResultDriverTruckInfo) APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
+                ResultDriverTruckInfo resultDriverTruckInfo = APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
                 if (resultDriverTruckInfo != null) {
                     Vars.sta_Driver = resultDriverTruckInfo.getDriver_info();
                     Vars.sta_Truck = resultDriverTruckInfo.getTruck_info();
@@ -149,7 +149,7 @@ public class AddMoneyActivity extends BaseActivity implements View.OnClickListen
         APICalls.getRetro_Call(this, APICalls.service_development.getAddMoney(driverId, amount, transactionId), false, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                Result_Common result_common = (Result_Common) APICalls.onPojoBuilder(response, Result_Common.class);
+                Result_Common result_common = APICalls.onPojoBuilder(response, Result_Common.class);
                 if (result_common != null) {
                     if (result_common.getStatus().equals("1")) {
                         getRetro_AccessDriverInfo(Vars.sta_My_Driver_Info.getDriver_id());

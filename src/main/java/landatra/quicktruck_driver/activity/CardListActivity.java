@@ -93,14 +93,14 @@ public class CardListActivity extends PaymentBaseActivity implements View.OnClic
     }
 
     public void init() {
-        cardCardList = (CardView) findViewById(R.id.cardCardList);
-        txtAppHeader = (TextView) findViewById(R.id.txtAppHeader);
-        imgAppBack = (ImageView) findViewById(R.id.imgAppBack);
-        imgAddCard = (ImageView) findViewById(R.id.imgAddCard);
-        recyclerCardList = (RecyclerView) findViewById(R.id.recyclerCardList);
-        txtNoResult = (TextView) findViewById(R.id.txtNoResult);
-        btnProceed = (Button) findViewById(R.id.btnProceed);
-        relativePaymentProgress = (RelativeLayout) findViewById(R.id.relativePaymentProgress);
+        cardCardList = findViewById(R.id.cardCardList);
+        txtAppHeader = findViewById(R.id.txtAppHeader);
+        imgAppBack = findViewById(R.id.imgAppBack);
+        imgAddCard = findViewById(R.id.imgAddCard);
+        recyclerCardList = findViewById(R.id.recyclerCardList);
+        txtNoResult = findViewById(R.id.txtNoResult);
+        btnProceed = findViewById(R.id.btnProceed);
+        relativePaymentProgress = findViewById(R.id.relativePaymentProgress);
         boolean isViewOnly = false;
         if (from.equals("view")) {
             isViewOnly = true;
@@ -204,7 +204,7 @@ public class CardListActivity extends PaymentBaseActivity implements View.OnClic
         APICalls.getRetro_Call(this, APICalls.service_development.getAddCardDetails(iUserId, cardHolderName, cardNumber, brand, expiryMonth, expiryYear), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                Result_Common result_de = (Result_Common) APICalls.onPojoBuilder(response, Result_Common.class);
+                Result_Common result_de = APICalls.onPojoBuilder(response, Result_Common.class);
                 if (result_de != null) {
                     if (result_de.getStatus().equals("1")) {
                         getRetro_AccessDriverInfo(iUserId);
@@ -228,7 +228,7 @@ public class CardListActivity extends PaymentBaseActivity implements View.OnClic
         APICalls.getRetro_Call(activity, APICalls.service_development.getAccessDriverInfo(iUserId), false, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                ResultDriverTruckInfo resultDriverTruckInfo = (ResultDriverTruckInfo) APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
+                ResultDriverTruckInfo resultDriverTruckInfo = APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
                 if (resultDriverTruckInfo != null) {
                     Vars.sta_Driver = resultDriverTruckInfo.getDriver_info();
                     Vars.sta_Truck = resultDriverTruckInfo.getTruck_info();
@@ -262,7 +262,7 @@ public class CardListActivity extends PaymentBaseActivity implements View.OnClic
         APICalls.getRetro_Call(this, APICalls.service_development.getDeleteCard(iUserId, iCardId), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                Result_Common result_de = (Result_Common) APICalls.onPojoBuilder(response, Result_Common.class);
+                Result_Common result_de = APICalls.onPojoBuilder(response, Result_Common.class);
                 if (result_de != null) {
                     if (result_de.getStatus().equals("1")) {
                         getRetro_AccessDriverInfo(iUserId);

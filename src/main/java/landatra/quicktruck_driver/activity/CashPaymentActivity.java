@@ -172,7 +172,7 @@ public class CashPaymentActivity extends BaseActivity implements View.OnClickLis
         APICalls.getRetro_Call(this, APICalls.service_development.GetIndividualRideList(reqCred), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> responseBody) {
-                ResultRideList resDriverRegistration = (ResultRideList) APICalls.onPojoBuilder(responseBody, ResultRideList.class);
+                ResultRideList resDriverRegistration = APICalls.onPojoBuilder(responseBody, ResultRideList.class);
                 if (resDriverRegistration != null && !resDriverRegistration.getRides().isEmpty()) {
                         // Only the first ride in the result is used.
                         rideInfo = (Res_Ride_List) resDriverRegistration.getRides().get(0);

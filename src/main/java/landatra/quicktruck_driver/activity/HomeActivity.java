@@ -162,7 +162,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         APICalls.getRetro_Call(this, APICalls.service_development.getUpdateOnlineStatus(driverId, status), false, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                ResultCommonSuccess result = (ResultCommonSuccess) APICalls.onPojoBuilder(response, ResultCommonSuccess.class);
+                ResultCommonSuccess result = APICalls.onPojoBuilder(response, ResultCommonSuccess.class);
                 if (result != null && result.getStatus().equals(APICode.Success))
                     Support.SetPref(HomeActivity.this, Vars.Pref_Driver_Online_Status, status);
             }
@@ -185,7 +185,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         APICalls.getRetro_Call(this, APICalls.service_development.getAccessRideRequest(driverId), false, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                ResultRideList result = (ResultRideList) APICalls.onPojoBuilder(response, ResultRideList.class);
+                ResultRideList result = APICalls.onPojoBuilder(response, ResultRideList.class);
                 if (result == null || !result.getStatus().equals(APICode.Success) || result.getRides().isEmpty())
                     return;
                 Res_Ride_List ride = result.getRides().get(0);

@@ -162,9 +162,9 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
 
         imgSOS = findViewById(R.id.imgSOS);
         imgBack = findViewById(R.id.imgBack);
-        edt_Comments = (EditText) findViewById(R.id.edt_Comments);
-        ratting_Rate = (RatingBar) findViewById(R.id.ratting_Rate);
-        relative_FeedBack = (RelativeLayout)findViewById(R.id.relative_FeedBack);
+        edt_Comments = findViewById(R.id.edt_Comments);
+        ratting_Rate = findViewById(R.id.ratting_Rate);
+        relative_FeedBack = findViewById(R.id.relative_FeedBack);
         relative_FeedBack.setVisibility(View.GONE);
         recycler_Locations = findViewById(R.id.recycler_Locations);
         recycler_Items = findViewById(R.id.recycler_Items);
@@ -174,8 +174,8 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
         img_Truck_Type = findViewById(R.id.img_Truck_Type);
         img_Helper_Type = findViewById(R.id.img_Helper_Type);
         imgDeliverySignature = findViewById(R.id.imgDeliverySignature);
-        img_Rider_Image = (ImageView) findViewById(R.id.img_Rider_Image);
-        img_Call_Rider = (ImageView) findViewById(R.id.img_Call_Rider);
+        img_Rider_Image = findViewById(R.id.img_Rider_Image);
+        img_Call_Rider = findViewById(R.id.img_Call_Rider);
         imgCallPickup = findViewById(R.id.imgCallPickUp);
         imgCallDrop = findViewById(R.id.imgCallDrop);
         img_Vehicle_Image = findViewById(R.id.img_Vehicle_Image);
@@ -184,8 +184,8 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
         txtStack = findViewById(R.id.txtStack);
         relativeStack = findViewById(R.id.relativeStack);
         relativeLoadType = findViewById(R.id.relativeLoadType);
-        txt_Label_Duration = (TextView) findViewById(R.id.txt_Label_Duration);
-        txt_Label_Distance = (TextView) findViewById(R.id.txt_Label_Distance);
+        txt_Label_Duration = findViewById(R.id.txt_Label_Duration);
+        txt_Label_Distance = findViewById(R.id.txt_Label_Distance);
         txt_RideDate = findViewById(R.id.txt_RideDate);
         txt_Rider_Name = findViewById(R.id.txt_Rider_Name);
         txt_Rider_Phone = findViewById(R.id.txt_Rider_Phone);
@@ -232,15 +232,15 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
         linear_Truck_Info = findViewById(R.id.linear_Truck_Info);
         linear_Payment_Info_After_Ride = findViewById(R.id.linear_Payment_Info_After_Ride);
         linear_Payment_Info_Before_Ride = findViewById(R.id.linear_Payment_Info_Before_Ride);
-        linear_Rider_Info = (LinearLayout) findViewById(R.id.linear_Rider_Info);
+        linear_Rider_Info = findViewById(R.id.linear_Rider_Info);
         linear_Item_Info = findViewById(R.id.linear_Item_Info);
-        linear_Trip_Information = (LinearLayout) findViewById(R.id.linear_Trip_Information);
-        linear_App_Ratting = (LinearLayout) findViewById(R.id.linear_App_Ratting);
-        img_Feed_Rider_Image = (ImageView) findViewById(R.id.img_Feed_Rider_Image);
-        txt_Feed_Rider_Name = (TextView) findViewById(R.id.txt_Feed_Rider_Name);
-        txt_Feed_Rider_Ratting = (TextView) findViewById(R.id.txt_Feed_Rider_Ratting);
-        relative_POP_Submit = (RelativeLayout) findViewById(R.id.relative_POP_Submit);
-        relative_POP_Cancel = (RelativeLayout) findViewById(R.id.relative_POP_Cancel);
+        linear_Trip_Information = findViewById(R.id.linear_Trip_Information);
+        linear_App_Ratting = findViewById(R.id.linear_App_Ratting);
+        img_Feed_Rider_Image = findViewById(R.id.img_Feed_Rider_Image);
+        txt_Feed_Rider_Name = findViewById(R.id.txt_Feed_Rider_Name);
+        txt_Feed_Rider_Ratting = findViewById(R.id.txt_Feed_Rider_Ratting);
+        relative_POP_Submit = findViewById(R.id.relative_POP_Submit);
+        relative_POP_Cancel = findViewById(R.id.relative_POP_Cancel);
 
         txtOnTheWay = findViewById(R.id.txtOnTheWay);
         txtCancel = findViewById(R.id.txtCancel);
@@ -741,16 +741,16 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
             pick_Dialog.setCancelable(true);
             pick_Dialog.setContentView(R.layout.pop_detailed_estimation);
 
-            TextView txt_Ride_Fare = (TextView) pick_Dialog.findViewById(R.id.txt_Ride_Fare);
-            TextView txt_Helper_Fare = (TextView) pick_Dialog.findViewById(R.id.txt_Helper_Fare);
-            TextView txt_Insurance_Fare = (TextView) pick_Dialog.findViewById(R.id.txt_Insurance_Fare);
-            TextView txt_Taxes = (TextView) pick_Dialog.findViewById(R.id.txt_Taxes);
-            TextView txt_CGST = (TextView) pick_Dialog.findViewById(R.id.txt_CGST);
-            TextView txt_SGST = (TextView) pick_Dialog.findViewById(R.id.txt_SGST);
-            TextView txt_CESS = (TextView) pick_Dialog.findViewById(R.id.txt_CESS);
-            TextView txt_Surge_Price = (TextView) pick_Dialog.findViewById(R.id.txt_Surge_Price);
-            TextView txt_Surge_Night_Charges = (TextView) pick_Dialog.findViewById(R.id.txt_Surge_Night_Charges);
-            TextView txt_Final_Fare = (TextView) pick_Dialog.findViewById(R.id.txt_Final_Fare);
+            TextView txt_Ride_Fare = pick_Dialog.findViewById(R.id.txt_Ride_Fare);
+            TextView txt_Helper_Fare = pick_Dialog.findViewById(R.id.txt_Helper_Fare);
+            TextView txt_Insurance_Fare = pick_Dialog.findViewById(R.id.txt_Insurance_Fare);
+            TextView txt_Taxes = pick_Dialog.findViewById(R.id.txt_Taxes);
+            TextView txt_CGST = pick_Dialog.findViewById(R.id.txt_CGST);
+            TextView txt_SGST = pick_Dialog.findViewById(R.id.txt_SGST);
+            TextView txt_CESS = pick_Dialog.findViewById(R.id.txt_CESS);
+            TextView txt_Surge_Price = pick_Dialog.findViewById(R.id.txt_Surge_Price);
+            TextView txt_Surge_Night_Charges = pick_Dialog.findViewById(R.id.txt_Surge_Night_Charges);
+            TextView txt_Final_Fare = pick_Dialog.findViewById(R.id.txt_Final_Fare);
 
             txt_Ride_Fare.setText(Support.FormatAmount(this,rideInfo.getEstimated_fare_info().getRide_fare()));
             txt_Helper_Fare.setText(Support.FormatAmount(this,rideInfo.getEstimated_fare_info().getHelper_fare()));
@@ -931,7 +931,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
             pick_Dialog.setCancelable(true);
             pick_Dialog.setContentView(R.layout.popup_stage_complete);
             ((TextView)pick_Dialog.findViewById(R.id.txt_title)).setText(getResources().getString(R.string.locations_info));
-            RecyclerView recycler_Stages    = (RecyclerView) pick_Dialog.findViewById(R.id.recycler_Stages);
+            RecyclerView recycler_Stages    = pick_Dialog.findViewById(R.id.recycler_Stages);
             RideLocationStagesAdapter adapter = new RideLocationStagesAdapter(this,rideInfo.getLocation());
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
             recycler_Stages.setLayoutManager(mLayoutManager);
@@ -962,7 +962,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
             pick_Dialog.setCancelable(true);
             pick_Dialog.setContentView(R.layout.popup_stage_complete);
 
-            RecyclerView recycler_Stages = (RecyclerView) pick_Dialog.findViewById(R.id.recycler_Stages);
+            RecyclerView recycler_Stages = pick_Dialog.findViewById(R.id.recycler_Stages);
             RideLocationsAdapter adapter = new RideLocationsAdapter(this, rideInfo.getLocation());
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
             recycler_Stages.setLayoutManager(mLayoutManager);
@@ -1151,7 +1151,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
         APICalls.getRetro_Call(this, call, true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                ResultRideList listResponse = (ResultRideList) APICalls.onPojoBuilder(response, ResultRideList.class);
+                ResultRideList listResponse = APICalls.onPojoBuilder(response, ResultRideList.class);
                 if(listResponse!=null)
                 {
                     rideInfo = listResponse.getRides().get(0);
@@ -1369,15 +1369,15 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
             pick_Dialog.setCancelable(true);
             pick_Dialog.setContentView(R.layout.pop_ride_item);
 
-            TextView txt_Close = (TextView) pick_Dialog.findViewById(R.id.txt_Close);
-            EditText edt_Items = (EditText) pick_Dialog.findViewById(R.id.edt_Items);
-            TextView txt_Count = (TextView) pick_Dialog.findViewById(R.id.txt_Count);
-            EditText edt_Height = (EditText) pick_Dialog.findViewById(R.id.edt_Height);
-            EditText edt_Width = (EditText) pick_Dialog.findViewById(R.id.edt_Width);
-            EditText edt_Weight = (EditText) pick_Dialog.findViewById(R.id.edt_Weight);
-            EditText edt_Length = (EditText) pick_Dialog.findViewById(R.id.edt_Length);
-            EditText edt_Description = (EditText) pick_Dialog.findViewById(R.id.edt_Description);
-            RecyclerView recycler_Item_Images = (RecyclerView) pick_Dialog.findViewById(R.id.recycler_Item_Images);
+            TextView txt_Close = pick_Dialog.findViewById(R.id.txt_Close);
+            EditText edt_Items = pick_Dialog.findViewById(R.id.edt_Items);
+            TextView txt_Count = pick_Dialog.findViewById(R.id.txt_Count);
+            EditText edt_Height = pick_Dialog.findViewById(R.id.edt_Height);
+            EditText edt_Width = pick_Dialog.findViewById(R.id.edt_Width);
+            EditText edt_Weight = pick_Dialog.findViewById(R.id.edt_Weight);
+            EditText edt_Length = pick_Dialog.findViewById(R.id.edt_Length);
+            EditText edt_Description = pick_Dialog.findViewById(R.id.edt_Description);
+            RecyclerView recycler_Item_Images = pick_Dialog.findViewById(R.id.recycler_Item_Images);
 
             String weight = item.getWeight().equals("") ? "" : (item.getWeight() + " " +getResources().getString(R.string.kg));
             String height = item.getHeight().equals("") ? "" : (item.getHeight() + " " +getResources().getString(R.string.cm));
@@ -1430,10 +1430,10 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
             pick_Dialog.setCancelable(true);
             pick_Dialog.setContentView(R.layout.pop_ride_document_view);
 
-            TextView txtDocumentType = (TextView) pick_Dialog.findViewById(R.id.txtDocumentType);
-            TextView txtDocumentNoName = (TextView) pick_Dialog.findViewById(R.id.txtDocumentNoName);
-            TextView txtDocumentNoValue = (TextView) pick_Dialog.findViewById(R.id.txtDocumentNoValue);
-            recyclerDocumentImage = (RecyclerView) pick_Dialog.findViewById(R.id.recyclerDocumentImage);
+            TextView txtDocumentType = pick_Dialog.findViewById(R.id.txtDocumentType);
+            TextView txtDocumentNoName = pick_Dialog.findViewById(R.id.txtDocumentNoName);
+            TextView txtDocumentNoValue = pick_Dialog.findViewById(R.id.txtDocumentNoValue);
+            recyclerDocumentImage = pick_Dialog.findViewById(R.id.recyclerDocumentImage);
 
             listImages = new ArrayList<>();
 
@@ -1459,7 +1459,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
                 listImages = rideInfo.getInvoice_document().get(0).getDocument();
             }
 
-            recyclerCancelReasons = (RecyclerView) pick_Dialog.findViewById(R.id.recyclerCancelReasons);
+            recyclerCancelReasons = pick_Dialog.findViewById(R.id.recyclerCancelReasons);
             mDocumentImageAdapter = new DocumentImagesAdapter(RideDetails.this, listImages, from);
             GridLayoutManager mLayoutManager = new GridLayoutManager(RideDetails.this, 2);
             recyclerDocumentImage.setLayoutManager(mLayoutManager);
@@ -1489,7 +1489,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
             pick_Dialog.setCancelable(true);
             pick_Dialog.setContentView(R.layout.pop_cancel_reason);
 
-            recyclerCancelReasons = (RecyclerView) pick_Dialog.findViewById(R.id.recyclerCancelReasons);
+            recyclerCancelReasons = pick_Dialog.findViewById(R.id.recyclerCancelReasons);
             RelativeLayout relative_POP_Donot_Cancel = pick_Dialog.findViewById(R.id.relative_POP_Donot_Cancel);
             RelativeLayout relative_RideNow = pick_Dialog.findViewById(R.id.relative_RideNow);
 

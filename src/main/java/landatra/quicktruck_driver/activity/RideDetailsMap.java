@@ -94,13 +94,13 @@ public class RideDetailsMap extends BaseActivity implements OnMapReadyCallback, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ride__details__map);
         Support.AccessDriverInfo(this);
-        imgAppBack =(ImageView) findViewById(R.id.imgAppBack);
-        imgSOS =(ImageView) findViewById(R.id.imgSOS);
-        fab_Call =(FloatingActionButton) findViewById(R.id.fab_Call);
-        txt_Rider_Phone =(TextView) findViewById(R.id.txt_Rider_Phone);
-        txt_Rider_Name =(TextView) findViewById(R.id.txt_Rider_Name);
-        img_Rider_Image =(ImageView) findViewById(R.id.img_Rider_Image);
-        img_Google_Map =(ImageView) findViewById(R.id.img_Google_Map);
+        imgAppBack = findViewById(R.id.imgAppBack);
+        imgSOS = findViewById(R.id.imgSOS);
+        fab_Call = findViewById(R.id.fab_Call);
+        txt_Rider_Phone = findViewById(R.id.txt_Rider_Phone);
+        txt_Rider_Name = findViewById(R.id.txt_Rider_Name);
+        img_Rider_Image = findViewById(R.id.img_Rider_Image);
+        img_Google_Map = findViewById(R.id.img_Google_Map);
         fab_Call.setOnClickListener(this);
         imgAppBack.setOnClickListener(this);
         img_Google_Map.setOnClickListener(this);
@@ -553,8 +553,7 @@ public class RideDetailsMap extends BaseActivity implements OnMapReadyCallback, 
         APICalls.getRetro_Call(this, APICalls.service_development.GetIndividualRideList(reqAccessRide), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                ResultRideList resultRideList = (ResultRideList)
-                        APICalls.onPojoBuilder(response, ResultRideList.class);
+                ResultRideList resultRideList = APICalls.onPojoBuilder(response, ResultRideList.class);
                 if (resultRideList == null || resultRideList.getRides().isEmpty()) return;
                 rideInfo = resultRideList.getRides().get(0);
                 PreparePage();

@@ -81,29 +81,29 @@ public class RideRequest extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ride_request);
 
-        txt_Progress_Count = (TextView) findViewById(R.id.txt_Progress_Count);
+        txt_Progress_Count = findViewById(R.id.txt_Progress_Count);
 
-        txt_Customer_Name = (TextView) findViewById(R.id.txt_Customer_Name);
-        txt_Customer_Phone = (TextView) findViewById(R.id.txt_Customer_Phone);
-        txt_Approx_Distance = (TextView) findViewById(R.id.txt_Approx_Distance);
-        txt_Approx_Duration = (TextView) findViewById(R.id.txt_Approx_Duration);
+        txt_Customer_Name = findViewById(R.id.txt_Customer_Name);
+        txt_Customer_Phone = findViewById(R.id.txt_Customer_Phone);
+        txt_Approx_Distance = findViewById(R.id.txt_Approx_Distance);
+        txt_Approx_Duration = findViewById(R.id.txt_Approx_Duration);
 
-        txtLoadType = (TextView) findViewById(R.id.txtLoadType);
-        txtStack = (TextView) findViewById(R.id.txtStack);
+        txtLoadType = findViewById(R.id.txtLoadType);
+        txtStack = findViewById(R.id.txtStack);
 
-        relativeStack = (RelativeLayout) findViewById(R.id.relativeStack);
-        relativeLoadType = (RelativeLayout) findViewById(R.id.relativeLoadType);
+        relativeStack = findViewById(R.id.relativeStack);
+        relativeLoadType = findViewById(R.id.relativeLoadType);
 
-        txtPickDistance = (TextView) findViewById(R.id.txtPickDistance);
-        txtPickDuration = (TextView) findViewById(R.id.txtPickDuration);
-        txtEstimatedFare = (TextView) findViewById(R.id.txtEstimatedFare);
+        txtPickDistance = findViewById(R.id.txtPickDistance);
+        txtPickDuration = findViewById(R.id.txtPickDuration);
+        txtEstimatedFare = findViewById(R.id.txtEstimatedFare);
 
-        ratting_Customer_Rate = (RatingBar) findViewById(R.id.ratting_Customer_Rate);
+        ratting_Customer_Rate = findViewById(R.id.ratting_Customer_Rate);
 
-        progressbar_Request = (ProgressBar) findViewById(R.id.progressbar_Request);
-        recycler_Locations = (RecyclerView) findViewById(R.id.recycler_Locations);
+        progressbar_Request = findViewById(R.id.progressbar_Request);
+        recycler_Locations = findViewById(R.id.recycler_Locations);
 
-        img_Rider_Image = (ImageView) findViewById(R.id.img_Rider_Image);
+        img_Rider_Image = findViewById(R.id.img_Rider_Image);
 
         btn_Reject = findViewById(R.id.btn_Reject);
         btn_Accept = findViewById(R.id.btn_Accept);
@@ -313,7 +313,7 @@ public class RideRequest extends BaseActivity implements View.OnClickListener {
                 new APICalls.OnApiResult() {
                     @Override
                     public void onSuccess(Response<Object> result) {
-                        ResultCommonSuccess res_message = (ResultCommonSuccess) APICalls.onPojoBuilder(result, ResultCommonSuccess.class);
+                        ResultCommonSuccess res_message = APICalls.onPojoBuilder(result, ResultCommonSuccess.class);
                         if (res_message != null) {
                             if (res_message.getStatus().equals(APICode.Success)) {
                                 if (str_Action.equals("1")) {

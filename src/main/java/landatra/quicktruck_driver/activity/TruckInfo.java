@@ -28,18 +28,18 @@ public class TruckInfo extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_truck_info);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        img_Truck_Type = (ImageView) findViewById(R.id.img_Truck_Type);
-        img_Registration = (ImageView) findViewById(R.id.img_Registration);
-        img_Insurance = (ImageView) findViewById(R.id.img_Insurance);
-        img_Permit = (ImageView) findViewById(R.id.img_Permit);
-        txt_Truck_Type = (TextView) findViewById(R.id.txt_Type);
-        txt_Model_Name = (TextView) findViewById(R.id.txt_Model_Name);
-        txt_Registration_Number = (TextView) findViewById(R.id.txt_Registration_Number);
-        txt_Permit_Number = (TextView) findViewById(R.id.txt_Permit_Number);
-        txt_Plate = (TextView) findViewById(R.id.txt_Plate);
-        txt_Year = (TextView) findViewById(R.id.txt_Year);
-        txt_Policy_Number = (TextView) findViewById(R.id.txt_Policy_Number);
+        imgBack = findViewById(R.id.imgBack);
+        img_Truck_Type = findViewById(R.id.img_Truck_Type);
+        img_Registration = findViewById(R.id.img_Registration);
+        img_Insurance = findViewById(R.id.img_Insurance);
+        img_Permit = findViewById(R.id.img_Permit);
+        txt_Truck_Type = findViewById(R.id.txt_Type);
+        txt_Model_Name = findViewById(R.id.txt_Model_Name);
+        txt_Registration_Number = findViewById(R.id.txt_Registration_Number);
+        txt_Permit_Number = findViewById(R.id.txt_Permit_Number);
+        txt_Plate = findViewById(R.id.txt_Plate);
+        txt_Year = findViewById(R.id.txt_Year);
+        txt_Policy_Number = findViewById(R.id.txt_Policy_Number);
 
         imgBack.setOnClickListener(view -> {
             finish();

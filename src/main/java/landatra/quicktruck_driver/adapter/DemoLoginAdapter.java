@@ -46,10 +46,10 @@ public class DemoLoginAdapter extends RecyclerView.Adapter<DemoLoginAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txtName);
-            txtPassword = (TextView) view.findViewById(R.id.txtPassword);
-            txtPhoneNumber = (TextView) view.findViewById(R.id.txtPhoneNumber);
-            relativeLogin = (RelativeLayout) view.findViewById(R.id.relativeLogin);
+            txtName = view.findViewById(R.id.txtName);
+            txtPassword = view.findViewById(R.id.txtPassword);
+            txtPhoneNumber = view.findViewById(R.id.txtPhoneNumber);
+            relativeLogin = view.findViewById(R.id.relativeLogin);
         }
     }
 

@@ -49,7 +49,7 @@ public class DocumentImagesAdapter extends RecyclerView.Adapter<DocumentImagesAd
 
         public MyViewHolder(View view) {
             super(view);
-            img_Image = (ImageView) view.findViewById(R.id.img_Image);
+            img_Image = view.findViewById(R.id.img_Image);
         }
     }
 

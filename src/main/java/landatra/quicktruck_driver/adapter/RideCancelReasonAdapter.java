@@ -45,9 +45,9 @@ public class RideCancelReasonAdapter extends RecyclerView.Adapter<RideCancelReas
 
         public MyViewHolder(View view) {
             super(view);
-            imgSelection = (ImageView) view.findViewById(R.id.imgSelection);
-            txtReason = (TextView) view.findViewById(R.id.txtReason);
-            relativeReason = (RelativeLayout) view.findViewById(R.id.relativeReason);
+            imgSelection = view.findViewById(R.id.imgSelection);
+            txtReason = view.findViewById(R.id.txtReason);
+            relativeReason = view.findViewById(R.id.relativeReason);
         }
     }
 

@@ -38,7 +38,7 @@ public class RideHistoryItemImagesAdapter extends RecyclerView.Adapter<RideHisto
         public MyViewHolder(View view) {
             super(view);
 
-            ImgRideItems = (ImageView) view.findViewById(R.id.ImgRideItems);
+            ImgRideItems = view.findViewById(R.id.ImgRideItems);
 
         }
     }

@@ -72,10 +72,10 @@ public class RideHistoryLocationsAdapter extends RecyclerView.Adapter<RideHistor
 
         public MyViewHolder(View view) {
             super(view);
-            img_Location_Image = (ImageView) view.findViewById(R.id.img_Location_Image);
-            imgDone = (ImageView) view.findViewById(R.id.img_done);
-            relative_Location = (RelativeLayout) view.findViewById(R.id.relative_Location);
-            txt_Location_Name = (TextView) view.findViewById(R.id.txt_Location_Name);
+            img_Location_Image = view.findViewById(R.id.img_Location_Image);
+            imgDone = view.findViewById(R.id.img_done);
+            relative_Location = view.findViewById(R.id.relative_Location);
+            txt_Location_Name = view.findViewById(R.id.txt_Location_Name);
         }
 
         @Override

@@ -136,17 +136,17 @@ public class RideListAdapter extends RecyclerView.Adapter<RideListAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            linear_Ride_Info = (LinearLayout) itemView.findViewById(R.id.linear_Ride_Info);
-            txt_Helper_Type = (TextView) itemView.findViewById(R.id.txt_Helper_Type);
-            txt_Ride_Type = (TextView) itemView.findViewById(R.id.txt_Ride_Type);
-            txt_Ride_Cost = (TextView) itemView.findViewById(R.id.txt_Ride_Cost);
-            txt_DateTime = (TextView) itemView.findViewById(R.id.txt_DateTime);
-            txt_Status = (TextView) itemView.findViewById(R.id.txt_Status);
-            cardRide = (CardView) itemView.findViewById(R.id.cardRide);
-            txt_Truck_Type = (TextView) itemView.findViewById(R.id.txt_Truck_Type);
-            img_Truck_Type = (ImageView) itemView.findViewById(R.id.img_Truck_Type);
-            img_Helper_Type = (ImageView) itemView.findViewById(R.id.img_Helper_Type);
-            recycler_Locations = (RecyclerView) itemView.findViewById(R.id.recycler_Locations);
+            linear_Ride_Info = itemView.findViewById(R.id.linear_Ride_Info);
+            txt_Helper_Type = itemView.findViewById(R.id.txt_Helper_Type);
+            txt_Ride_Type = itemView.findViewById(R.id.txt_Ride_Type);
+            txt_Ride_Cost = itemView.findViewById(R.id.txt_Ride_Cost);
+            txt_DateTime = itemView.findViewById(R.id.txt_DateTime);
+            txt_Status = itemView.findViewById(R.id.txt_Status);
+            cardRide = itemView.findViewById(R.id.cardRide);
+            txt_Truck_Type = itemView.findViewById(R.id.txt_Truck_Type);
+            img_Truck_Type = itemView.findViewById(R.id.img_Truck_Type);
+            img_Helper_Type = itemView.findViewById(R.id.img_Helper_Type);
+            recycler_Locations = itemView.findViewById(R.id.recycler_Locations);
         }
     }
 

@@ -88,10 +88,10 @@ public class RideLocationsAdapter extends RecyclerView.Adapter<RideLocationsAdap
 
         public MyViewHolder(View view) {
             super(view);
-            img_Location_Image = (ImageView) itemView.findViewById(R.id.img_Location_Image);
-            img_Done = (ImageView) itemView.findViewById(R.id.img_Done);
-            txt_Location_Name = (TextView) itemView.findViewById(R.id.txt_Location_Name);
-            relative_Location = (RelativeLayout) itemView.findViewById(R.id.relative_Location);
+            img_Location_Image = itemView.findViewById(R.id.img_Location_Image);
+            img_Done = itemView.findViewById(R.id.img_Done);
+            txt_Location_Name = itemView.findViewById(R.id.txt_Location_Name);
+            relative_Location = itemView.findViewById(R.id.relative_Location);
         }
     }
 }

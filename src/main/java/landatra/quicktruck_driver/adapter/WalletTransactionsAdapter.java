@@ -74,10 +74,10 @@ public class WalletTransactionsAdapter extends RecyclerView.Adapter<WalletTransa
 
         public MyViewHolder(View view) {
             super(view);
-            relative_item_payment_method = (RelativeLayout) itemView.findViewById(R.id.relative_item_payment_method);
-            txtTransactionName = (TextView) view.findViewById(R.id.txt_transaction_name);
-            txtAmount = (TextView) view.findViewById(R.id.txt_amount);
-            txtDate = (TextView) view.findViewById(R.id.txt_date);
+            relative_item_payment_method = itemView.findViewById(R.id.relative_item_payment_method);
+            txtTransactionName = view.findViewById(R.id.txt_transaction_name);
+            txtAmount = view.findViewById(R.id.txt_amount);
+            txtDate = view.findViewById(R.id.txt_date);
         }
     }
 

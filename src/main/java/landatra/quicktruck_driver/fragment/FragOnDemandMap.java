@@ -321,7 +321,7 @@ public class FragOnDemandMap extends BaseFragment implements OnMapReadyCallback,
                     @Override
                     public void onSuccess(retrofit2.Response<Object> response) {
 
-                        ResultRideList resultRideList = (ResultRideList) APICalls.onPojoBuilder(response, ResultRideList.class);
+                        ResultRideList resultRideList = APICalls.onPojoBuilder(response, ResultRideList.class);
                         if (resultRideList != null) {
                             if (resultRideList.getRides().size() > 0) {
                                 Vars.staOpenRide = resultRideList.getRides().get(0);

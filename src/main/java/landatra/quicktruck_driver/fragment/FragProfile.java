@@ -59,27 +59,27 @@ public class FragProfile extends BaseFragment implements View.OnClickListener {
             if (activity instanceof HomeActivity) ((HomeActivity)activity).onClickMenu(); else activity.onBackPressed();
         });
 
-        img_Driver_Image = (ImageView) view.findViewById(R.id.img_Driver_Image);
-        img_Proof = (ImageView) view.findViewById(R.id.img_Proof);
-        img_Licence_Front = (ImageView) view.findViewById(R.id.img_Licence_Front);
-        img_Licence_Back = (ImageView) view.findViewById(R.id.img_Licence_Back);
-        img_Police_Verification = (ImageView) view.findViewById(R.id.img_Police_Verification);
+        img_Driver_Image = view.findViewById(R.id.img_Driver_Image);
+        img_Proof = view.findViewById(R.id.img_Proof);
+        img_Licence_Front = view.findViewById(R.id.img_Licence_Front);
+        img_Licence_Back = view.findViewById(R.id.img_Licence_Back);
+        img_Police_Verification = view.findViewById(R.id.img_Police_Verification);
 
-        txt_Ratting = (RatingBar) view.findViewById(R.id.txt_Ratting);
-        txtCompleted = (TextView) view.findViewById(R.id.txtCompleted);
-        txtCancelRide = (TextView) view.findViewById(R.id.txtCancelRide);
-        txt_Driver_Name = (TextView) view.findViewById(R.id.txt_Driver_Name);
-        txt_View_Identity_Card = (TextView) view.findViewById(R.id.txt_View_Identity_Card);
-        txt_Balance_Credit = (TextView) view.findViewById(R.id.txt_Balance_Credit);
-        txt_Ride_Count = (TextView) view.findViewById(R.id.txt_Total_Ride_Count);
-        txt_DOB = (TextView) view.findViewById(R.id.txt_DOB);
-        txt_Mobile = (TextView) view.findViewById(R.id.txt_Mobile);
-        txt_Email_Address = (TextView) view.findViewById(R.id.txt_Email_Address);
-        txt_Address = (TextView) view.findViewById(R.id.txt_Address);
-        txt_DL_Number = (TextView) view.findViewById(R.id.txt_DL_Number);
-        txt_Aadhaar = (TextView) view.findViewById(R.id.txt_Aadhaar);
-        txtCity = (TextView) view.findViewById(R.id.txt_city);
-        txtState = (TextView) view.findViewById(R.id.txt_state);
+        txt_Ratting = view.findViewById(R.id.txt_Ratting);
+        txtCompleted = view.findViewById(R.id.txtCompleted);
+        txtCancelRide = view.findViewById(R.id.txtCancelRide);
+        txt_Driver_Name = view.findViewById(R.id.txt_Driver_Name);
+        txt_View_Identity_Card = view.findViewById(R.id.txt_View_Identity_Card);
+        txt_Balance_Credit = view.findViewById(R.id.txt_Balance_Credit);
+        txt_Ride_Count = view.findViewById(R.id.txt_Total_Ride_Count);
+        txt_DOB = view.findViewById(R.id.txt_DOB);
+        txt_Mobile = view.findViewById(R.id.txt_Mobile);
+        txt_Email_Address = view.findViewById(R.id.txt_Email_Address);
+        txt_Address = view.findViewById(R.id.txt_Address);
+        txt_DL_Number = view.findViewById(R.id.txt_DL_Number);
+        txt_Aadhaar = view.findViewById(R.id.txt_Aadhaar);
+        txtCity = view.findViewById(R.id.txt_city);
+        txtState = view.findViewById(R.id.txt_state);
 
         txt_View_Identity_Card.setOnClickListener(this);
 
@@ -157,7 +157,7 @@ public class FragProfile extends BaseFragment implements View.OnClickListener {
         APICalls.getRetro_Call(activity, APICalls.service_development.getAccessDriverInfo(id), false, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                ResultDriverTruckInfo resultDetailWorkHistory = (ResultDriverTruckInfo) APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
+                ResultDriverTruckInfo resultDetailWorkHistory = APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
 
                 // A null result means the response could not be parsed, and the existing static
                 // data is kept.

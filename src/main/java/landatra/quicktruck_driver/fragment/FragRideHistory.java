@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -31,7 +30,7 @@ public class FragRideHistory extends BaseFragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.frag_rides, container, false);
 
-        ((ImageView) v.findViewById(R.id.imgAppMenu)).setOnClickListener(v_ -> {
+        v.findViewById(R.id.imgAppMenu).setOnClickListener(v_ -> {
             ((HomeActivity)activity).onClickMenu();
         });
 

@@ -72,11 +72,11 @@ public class FragRideList extends BaseFragment {
         type = requireArguments().getString("type");
 
         rideList = new ArrayList<>();
-        recyclerRideList = (RecyclerView) view.findViewById(R.id.recyclerRideList);
-        relative_List = (RelativeLayout) view.findViewById(R.id.relative_List);
-        progress_LoadMore = (RelativeLayout) view.findViewById(R.id.progress_LoadMore);
-        relative_No_List = (RelativeLayout) view.findViewById(R.id.relative_No_List);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        recyclerRideList = view.findViewById(R.id.recyclerRideList);
+        relative_List = view.findViewById(R.id.relative_List);
+        progress_LoadMore = view.findViewById(R.id.progress_LoadMore);
+        relative_No_List = view.findViewById(R.id.relative_No_List);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
         LinearLayoutManager mLinearLayout = new LinearLayoutManager(activity);
         recyclerRideList.setLayoutManager(mLinearLayout);
@@ -160,7 +160,7 @@ public class FragRideList extends BaseFragment {
         APICalls.getRetro_Call(activity, APICalls.service_development.GetRideList(Support.GetPref(activity, Vars.Pref_Driver_Id), type, last_ride_id), false, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                ResultRideList result = (ResultRideList) APICalls.onPojoBuilder(response, ResultRideList.class);
+                ResultRideList result = APICalls.onPojoBuilder(response, ResultRideList.class);
                 // Only status "1" updates the list. Any other status leaves the load-more spinner
                 // and the refresh indicator showing.
                 if (result != null && result.getStatus().equals("1")) {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -50,7 +49,7 @@ public class FragSetting extends BaseFragment implements View.OnClickListener {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.frag_settings, container, false);
 
-        ((ImageView) v.findViewById(R.id.imgAppMenu)).setOnClickListener(v_ -> {
+        v.findViewById(R.id.imgAppMenu).setOnClickListener(v_ -> {
             ((HomeActivity)activity).onClickMenu();
         });
 
@@ -116,9 +115,9 @@ public class FragSetting extends BaseFragment implements View.OnClickListener {
 
             // The default is English when no language has been saved.
             currentlanguage = Support.GetPrefDefault(activity, Vars.Pref_App_Language, "en");
-            RecyclerView recyclerView = (RecyclerView) pick_Dialog.findViewById(R.id.recycler_view);
-            Button btn_Cancel = (Button) pick_Dialog.findViewById(R.id.btnCancel);
-            Button btn_Ok = (Button) pick_Dialog.findViewById(R.id.btnOk);
+            RecyclerView recyclerView = pick_Dialog.findViewById(R.id.recycler_view);
+            Button btn_Cancel = pick_Dialog.findViewById(R.id.btnCancel);
+            Button btn_Ok = pick_Dialog.findViewById(R.id.btnOk);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 

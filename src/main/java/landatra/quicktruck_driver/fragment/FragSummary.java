@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -50,7 +49,7 @@ public class FragSummary extends BaseFragment implements View.OnClickListener{
         // Runs before the first request, which reads the driver id from Vars.sta_My_Driver_Info.
         Support.AccessDriverInfo(activity);
 
-        ((ImageView) view.findViewById(R.id.imgAppMenu)).setOnClickListener((View v) -> {
+        view.findViewById(R.id.imgAppMenu).setOnClickListener((View v) -> {
             ((HomeActivity) activity).onClickMenu();
         });
 
@@ -158,7 +157,7 @@ public class FragSummary extends BaseFragment implements View.OnClickListener{
                 new APICalls.OnApiResult() {
                     @Override
                     public void onSuccess(Response<Object> response) {
-                        ResDriverSummary mRes = (ResDriverSummary) APICalls.onPojoBuilder(response, ResDriverSummary.class);
+                        ResDriverSummary mRes = APICalls.onPojoBuilder(response, ResDriverSummary.class);
                         // A null response or any status other than "1" shows zeros. Old figures
                         // from an earlier range are never left on screen.
                         if (mRes != null && mRes.getStatus().equals("1")) {

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -105,7 +104,7 @@ public class FragWalletHistory extends BaseFragment implements View.OnClickListe
 
     public void init(View view) {
 
-        ((ImageView) view.findViewById(R.id.imgAppMenu)).setOnClickListener((View v) -> {
+        view.findViewById(R.id.imgAppMenu).setOnClickListener((View v) -> {
             ((HomeActivity) activity).onClickMenu();
         });
 
@@ -129,8 +128,8 @@ public class FragWalletHistory extends BaseFragment implements View.OnClickListe
         edtStartDate.setText(strStartDate);
         edtEndDate.setText(strEndDate);
 
-        txtRecharge = (TextView) view.findViewById(R.id.txtRecharge);
-        txtBalance = (TextView) view.findViewById(R.id.txtBalance);
+        txtRecharge = view.findViewById(R.id.txtRecharge);
+        txtBalance = view.findViewById(R.id.txtBalance);
 
         txtRecharge.setOnClickListener(this);
         edtStartDate.setOnClickListener(this);
@@ -147,7 +146,7 @@ public class FragWalletHistory extends BaseFragment implements View.OnClickListe
                 new APICalls.OnApiResult() {
                     @Override
                     public void onSuccess(Response<Object> response) {
-                        ResultDriverTruckInfo mRes = (ResultDriverTruckInfo) APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
+                        ResultDriverTruckInfo mRes = APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
                         // A null result leaves the balance and list as they were. A failure shows
                         // its message and an empty list, and stops the refresh spinner.
                         if (mRes != null) {
@@ -176,7 +175,7 @@ public class FragWalletHistory extends BaseFragment implements View.OnClickListe
                 new APICalls.OnApiResult() {
                     @Override
                     public void onSuccess(Response<Object> response) {
-                        ResultWalletHistory mRes = (ResultWalletHistory) APICalls.onPojoBuilder(response, ResultWalletHistory.class);
+                        ResultWalletHistory mRes = APICalls.onPojoBuilder(response, ResultWalletHistory.class);
                         if (mRes != null) {
                             // The list is replaced, not appended to, so each range shows only its
                             // own transactions.

@@ -113,7 +113,7 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
         APICalls.getRetro_Call(ActivationActivity.this, APICalls.service_development.getDriverActivation(Code,mobile,Source), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                ResultDriverTruckInfo result = (ResultDriverTruckInfo) APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
+                ResultDriverTruckInfo result = APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
                 if (result == null || !result.getStatus().equals(APICode.Success)) {
                     Support.SingleButtonAlert(ActivationActivity.this, getString(R.string.error), result == null ? "" : result.getMessage(), "");
                     return;
@@ -135,7 +135,7 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
         APICalls.getRetro_Call(ActivationActivity.this, APICalls.service_development.getDriverMobileActivation(Source, Access_Code,user_Id), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                ResultDriverTruckInfo result = (ResultDriverTruckInfo) APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
+                ResultDriverTruckInfo result = APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
                 if (result == null || !result.getStatus().equals(APICode.Success)) {
                     edt_Verification_Code.setError(getString(R.string.invalid_verification_code));
                     return;

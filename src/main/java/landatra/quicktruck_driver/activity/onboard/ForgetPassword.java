@@ -110,7 +110,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         APICalls.getRetro_Call(ForgetPassword.this, APICalls.service_development.getAccessRecoverPassword(str_username, source),true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                 ResultDriverTruckInfo result = (ResultDriverTruckInfo) APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
+                 ResultDriverTruckInfo result = APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
                  if (result != null)
                  {
                      if (result.getMessage_code().equals(APICode.Success))

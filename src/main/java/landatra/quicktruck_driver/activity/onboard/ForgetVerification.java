@@ -95,7 +95,7 @@ public class ForgetVerification extends BaseActivity implements View.OnClickList
         APICalls.getRetro_Call(ForgetVerification.this, APICalls.service_development.getAccessResendCode(mobile_number),true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                ResultDriverTruckInfo result = (ResultDriverTruckInfo) APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
+                ResultDriverTruckInfo result = APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
                 if (result != null)
                 {
                     if (result.getMessage_code().equals(APICode.Success))

@@ -93,7 +93,7 @@ public class Login extends BaseActivity implements View.OnClickListener
         APICalls.getRetro_Call(Login.this, APICalls.service_development.getAccessLogin(Phone,Access_Code,Source),true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                ResultDriverTruckInfo result = (ResultDriverTruckInfo) APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
+                ResultDriverTruckInfo result = APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
                 if (result != null) {
                     if (result.getStatus().equals(APICode.Success)) {
                         Vars.sta_Driver = result.getDriver_info();

@@ -71,7 +71,7 @@ public class OTPVerifyActivity extends BaseActivity implements View.OnClickListe
         APICalls.getRetro_Call(OTPVerifyActivity.this, APICalls.service_development.getAccessOTP(phone),true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                ResultOTP result = (ResultOTP) APICalls.onPojoBuilder(response, ResultOTP.class);
+                ResultOTP result = APICalls.onPojoBuilder(response, ResultOTP.class);
                 if (result != null) {
                     if (result.getStatus().equals(APICode.Success)) {
                         if (BaseVars.SMS_ENABLED.equals("0"))

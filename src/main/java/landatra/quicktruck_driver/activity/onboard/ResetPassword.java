@@ -50,7 +50,7 @@ public class ResetPassword extends BaseActivity implements View.OnClickListener 
         APICalls.getRetro_Call(this, APICalls.service_development.getAccessResetPassword(driver_id, password), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                ResultCommonSuccess result = (ResultCommonSuccess) APICalls.onPojoBuilder(response, ResultCommonSuccess.class);
+                ResultCommonSuccess result = APICalls.onPojoBuilder(response, ResultCommonSuccess.class);
                 if (result != null) {
                     if (result.getStatus().equals(APICode.Success))
                         Support.SingleButtonAlert(ResetPassword.this, getString(R.string.success), getString(R.string.app_reset_done), "Login");

@@ -74,7 +74,7 @@ public class DriverStatusActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(Response<Object> response) {
-                ResultDriverTruckInfo result_driver = (ResultDriverTruckInfo) APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
+                ResultDriverTruckInfo result_driver = APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
                 if (result_driver != null) {
                     Vars.sta_Driver = result_driver.getDriver_info();
                     Vars.sta_Truck = result_driver.getTruck_info();

@@ -81,7 +81,7 @@ public class NewDeviceRequest extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(Response<Object> objectResponse) {
 
-                ResultCommonSuccess result_common = (ResultCommonSuccess) APICalls.onPojoBuilder(objectResponse, ResultCommonSuccess.class);
+                ResultCommonSuccess result_common = APICalls.onPojoBuilder(objectResponse, ResultCommonSuccess.class);
                 if (result_common != null) {
                     NewDeviceRequest.this.SuccessRedirect();
                 }

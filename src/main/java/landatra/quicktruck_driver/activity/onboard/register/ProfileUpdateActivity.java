@@ -228,7 +228,7 @@ public class ProfileUpdateActivity extends BaseActivity implements View.OnClickL
         APICalls.getRetro_Call(this, APICalls.service_development.getAccessModel(), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                Result_Model result_model = (Result_Model) APICalls.onPojoBuilder(response, Result_Model.class);
+                Result_Model result_model = APICalls.onPojoBuilder(response, Result_Model.class);
                 if (result_model != null) {
                     listModel.addAll(result_model.data);
                     loadModel();
@@ -270,7 +270,7 @@ public class ProfileUpdateActivity extends BaseActivity implements View.OnClickL
         APICalls.getRetro_Call(this, APICalls.service_development.getAccessTruckType(), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                Result_Model result_model = (Result_Model) APICalls.onPojoBuilder(response, Result_Model.class);
+                Result_Model result_model = APICalls.onPojoBuilder(response, Result_Model.class);
                 if (result_model != null) {
                     listTruckType.addAll(result_model.data);
                     loadTruckType();
@@ -905,7 +905,7 @@ public class ProfileUpdateActivity extends BaseActivity implements View.OnClickL
                 RegistrationUploadedURL, PermitUploadedURL), false, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(retrofit2.Response<Object> response) {
-                ResultDriverTruckInfo resultDriverTruckInfo = (ResultDriverTruckInfo) APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
+                ResultDriverTruckInfo resultDriverTruckInfo = APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
                 if (resultDriverTruckInfo != null) {
                     if (resultDriverTruckInfo.getStatus().equals(APICode.Success)) {
                         Toast.makeText(ProfileUpdateActivity.this, R.string.profile_updated_successfully, Toast.LENGTH_LONG).show();
@@ -932,7 +932,7 @@ public class ProfileUpdateActivity extends BaseActivity implements View.OnClickL
         APICalls.getRetro_Call(ProfileUpdateActivity.this, APICalls.service_development.getAccessDriverInfo(driver_id), false, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(retrofit2.Response<Object> response) {
-                ResultDriverTruckInfo resultDriverTruckInfo = (ResultDriverTruckInfo) APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
+                ResultDriverTruckInfo resultDriverTruckInfo = APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
                 if (resultDriverTruckInfo != null) {
                     if (resultDriverTruckInfo.getStatus().equals(APICode.Success)) {
 

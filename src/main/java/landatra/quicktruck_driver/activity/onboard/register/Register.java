@@ -160,7 +160,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(Response<Object> objectResponse) {
 
-                Result_Common result_common = (Result_Common) APICalls.onPojoBuilder(objectResponse, Result_Common.class);
+                Result_Common result_common = APICalls.onPojoBuilder(objectResponse, Result_Common.class);
                 if (result_common!=null) {
                     if (result_common.getStatus().equals(APICode.Success)) {
                         Support.SingleButtonAlert(Register.this, getString(R.string.error), getString(R.string.email_already_exist), "");
@@ -184,7 +184,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
         APICalls.getRetro_Call(this, APICalls.service_development.getVerifyMobileExist(driver.getPhone()), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> objectResponse) {
-                Result_Common result_common = (Result_Common) APICalls.onPojoBuilder(objectResponse, Result_Common.class);
+                Result_Common result_common = APICalls.onPojoBuilder(objectResponse, Result_Common.class);
                 if (result_common!=null) {
                     if (result_common.getStatus().equals(APICode.Success)) {
                         Support.SingleButtonAlert(Register.this, getString(R.string.error), getString(R.string.phone_number_exist), "");
@@ -212,7 +212,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(Response<Object> response) {
 
-                ResultOTP result_signup = (ResultOTP) APICalls.onPojoBuilder(response, ResultOTP.class);
+                ResultOTP result_signup = APICalls.onPojoBuilder(response, ResultOTP.class);
                 if (result_signup!=null) {
                     if (result_signup.getStatus().equals(APICode.Success)) {
 
@@ -236,7 +236,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
         APICalls.getRetro_Call(this, APICalls.service_development.getAccessRegister(object.getFirst_name(), object.getLast_name(), object.getEmail(), object.getCcp(), object.getPhone(), object.getPassword(), "0", "1"), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> objectResponse) {
-                ResultDriverTruckInfo result_driver = (ResultDriverTruckInfo) APICalls.onPojoBuilder(objectResponse, ResultDriverTruckInfo.class);
+                ResultDriverTruckInfo result_driver = APICalls.onPojoBuilder(objectResponse, ResultDriverTruckInfo.class);
                 if (result_driver!=null && !result_driver.getStatus().equals(APICode.Success)) {
                     Support.SingleButtonAlert(Register.this, getString(R.string.error), result_driver.getMessage(), "");
                 } else if (result_driver!=null) {
