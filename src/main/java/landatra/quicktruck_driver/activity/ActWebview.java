@@ -17,7 +17,7 @@ public class ActWebview extends BaseActivity {
     WebView web_Screen;
     String URL = "";
     String Title = "";
-    boolean Flag = true;
+    boolean firstPageLoading = true;
     ProgressBar progressBar;
 
     @Override
@@ -56,7 +56,7 @@ public class ActWebview extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (Flag) {
+            if (firstPageLoading) {
                 progressBar.setVisibility(View.VISIBLE);
             }
             view.loadUrl(url);
@@ -67,7 +67,7 @@ public class ActWebview extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             CookieSyncManager.getInstance().sync();
-            Flag = false;
+            firstPageLoading = false;
 
             progressBar.setVisibility(View.GONE);
         }

@@ -71,12 +71,12 @@ public class CardListActivity extends PaymentBaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_list);
-        PrepareRideInfo();
+        PreparePaymentInfo();
         init();
         txtAppHeader.setText(R.string.header_saved_cards);
     }
 
-    private void PrepareRideInfo() {
+    private void PreparePaymentInfo() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("from")) {
@@ -186,7 +186,7 @@ public class CardListActivity extends PaymentBaseActivity implements View.OnClic
             hideProgress(CardListActivity.this);
             if (cardHolderName != null && cardNumber != null && expiryMonth != null && expiryYear != null && cvv != null) {
                 /**
-                 * @Retrofit call for activity_add card information and set the list
+                 * @Retrofit call for add card information and set the list
                  */
                 getRetroAddCard(Support.GetPrefDefault(
                         CardListActivity.this, Vars.Pref_Driver_Id, ""), cardHolderName, cardNumber,
@@ -198,18 +198,18 @@ public class CardListActivity extends PaymentBaseActivity implements View.OnClic
     }
 
     /**
-     * @Retrofit call for activity_add card information and set the list
+     * @Retrofit call for add card information and set the list
      */
     private void getRetroAddCard(String iUserId, String cardHolderName, String cardNumber, String brand, String expiryMonth, String expiryYear) {
         APICalls.getRetro_Call(this, APICalls.service_development.getAddCardDetails(iUserId, cardHolderName, cardNumber, brand, expiryMonth, expiryYear), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                Result_Common result_de = APICalls.onPojoBuilder(response, Result_Common.class);
-                if (result_de != null) {
-                    if (result_de.getStatus().equals("1")) {
+                Result_Common result = APICalls.onPojoBuilder(response, Result_Common.class);
+                if (result != null) {
+                    if (result.getStatus().equals("1")) {
                         getRetro_AccessDriverInfo(iUserId);
                     } else {
-                        BaseSupport.ShowErrorAlertWithTitle(CardListActivity.this, "Error", result_de.getMessage());
+                        BaseSupport.ShowErrorAlertWithTitle(CardListActivity.this, "Error", result.getMessage());
                     }
                 }
             }
@@ -262,12 +262,12 @@ public class CardListActivity extends PaymentBaseActivity implements View.OnClic
         APICalls.getRetro_Call(this, APICalls.service_development.getDeleteCard(iUserId, iCardId), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                Result_Common result_de = APICalls.onPojoBuilder(response, Result_Common.class);
-                if (result_de != null) {
-                    if (result_de.getStatus().equals("1")) {
+                Result_Common result = APICalls.onPojoBuilder(response, Result_Common.class);
+                if (result != null) {
+                    if (result.getStatus().equals("1")) {
                         getRetro_AccessDriverInfo(iUserId);
                     } else {
-                        BaseSupport.ShowErrorAlertWithTitle(CardListActivity.this, "Error", result_de.getMessage());
+                        BaseSupport.ShowErrorAlertWithTitle(CardListActivity.this, "Error", result.getMessage());
                     }
                 }
             }

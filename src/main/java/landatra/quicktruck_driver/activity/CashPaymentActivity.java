@@ -172,10 +172,10 @@ public class CashPaymentActivity extends BaseActivity implements View.OnClickLis
         APICalls.getRetro_Call(this, APICalls.service_development.GetIndividualRideList(reqCred), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> responseBody) {
-                ResultRideList resDriverRegistration = APICalls.onPojoBuilder(responseBody, ResultRideList.class);
-                if (resDriverRegistration != null && !resDriverRegistration.getRides().isEmpty()) {
+                ResultRideList resultRideList = APICalls.onPojoBuilder(responseBody, ResultRideList.class);
+                if (resultRideList != null && !resultRideList.getRides().isEmpty()) {
                         // Only the first ride in the result is used.
-                        rideInfo = (Res_Ride_List) resDriverRegistration.getRides().get(0);
+                        rideInfo = resultRideList.getRides().get(0);
                         PreparePage();
                 }
             }

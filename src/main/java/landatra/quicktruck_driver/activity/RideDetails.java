@@ -111,7 +111,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
     String str_Vehicle_Number = "", str_Vehicle_Model = "", str_Vehicle_Image = "", str_Ride_Id = "", str_Rider_Image = "", str_Truck_Type_Image = "", str_Helper_Type_Image = "", str_Status = "";
     String str_Rider_Name = "", str_Rider_CCP = "", str_Rider_Phone = "", str_Pickup_Phone = "", str_Drop_Phone = "", str_Truck_Type_Name = "", str_DateTime = "", str_Start_Ride = "", str_End_Ride = "", str_Cancel_Reason = "", From = "";
 
-    String strCancelReason = "";
+    String strCancelReasonId = "";
     String str_Rider_Ratting = "";
     String str_Trip_Comments = "";
     Float TripRatting = 0.0f;
@@ -1502,14 +1502,14 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
 
             relative_RideNow.setOnClickListener(view -> {
 
-                if(!strCancelReason.equals(""))
+                if(!strCancelReasonId.equals(""))
                 {
                     pick_Dialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(RideDetails.this);
                     builder.setTitle(R.string.cancel_ride);
                     builder.setMessage(R.string.dialog_cancel_ride)
                             .setPositiveButton(R.string.yes, (dialog, id) -> {
-                                cancelRide(strCancelReason);
+                                cancelRide(strCancelReasonId);
                             })
                             .setNegativeButton(R.string.cancel, (dialog, id) -> {
                                 // User cancelled the dialog
@@ -1551,7 +1551,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
         }
 
         listReasons.get(position).setSelection(true);
-        strCancelReason = (listReasons.get(position).getId());
+        strCancelReasonId = (listReasons.get(position).getId());
         rideCancelAdapter = new RideCancelReasonAdapter(RideDetails.this, listReasons);
         recyclerCancelReasons.setAdapter(rideCancelAdapter);
     }
@@ -1598,15 +1598,15 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
     }
 
     public String SaveImage(Bitmap finalBitmap) {
-        File myDir = null;
+        File imageFile = null;
         try {
-            myDir = createSignatureImageFile();
+            imageFile = createSignatureImageFile();
         } catch (IOException ex) {
 
         }
 
         try {
-            FileOutputStream out = new FileOutputStream(myDir);
+            FileOutputStream out = new FileOutputStream(imageFile);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
@@ -1614,7 +1614,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
             e.printStackTrace();
         }
 
-        return myDir == null ? "" : myDir.getAbsolutePath();
+        return imageFile == null ? "" : imageFile.getAbsolutePath();
     }
 
     public File createSignatureImageFile() throws IOException {

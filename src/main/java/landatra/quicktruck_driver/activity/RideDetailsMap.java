@@ -83,7 +83,7 @@ public class RideDetailsMap extends BaseActivity implements OnMapReadyCallback, 
     int defaultZoom = 14;
     Bitmap mMarkerIcon;
     String Status = "";
-    private Marker makerDrivers;
+    private Marker markerDriver;
     LatLng Prev_latlng = null, Current_latlng = null;
     String str_Rider_Id = "";
     String str_Rider_Name = "";
@@ -610,12 +610,12 @@ public class RideDetailsMap extends BaseActivity implements OnMapReadyCallback, 
                 Double.parseDouble(driver.longitude));
         // The first fix places the marker directly with no animation, and both fixes are set to it
         // so the next update has a start point.
-        if(makerDrivers == null){
+        if(markerDriver == null){
             Current_latlng = finalPosition;
             Prev_latlng = finalPosition;
             MarkerOptions markerOptionsSkr = new MarkerOptions();
             markerOptionsSkr.position(finalPosition).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_truck_top_view));
-            makerDrivers = mGoogleMap.addMarker(markerOptionsSkr);
+            markerDriver = mGoogleMap.addMarker(markerOptionsSkr);
         }else {
             final Handler handler = new Handler(Looper.getMainLooper());
             final long start = SystemClock.uptimeMillis();
@@ -648,14 +648,14 @@ public class RideDetailsMap extends BaseActivity implements OnMapReadyCallback, 
                     startLocation.setLongitude(Prev_latlng.longitude);
                     endLocation.setLatitude(Current_latlng.latitude);
                     endLocation.setLongitude(Current_latlng.longitude);
-                    makerDrivers.setPosition(currentPosition);
+                    markerDriver.setPosition(currentPosition);
                     // The heading is the bearing from the previous fix to the new one, so the
                     // top-view truck icon points along the direction of travel.
-                    makerDrivers.setRotation(startLocation.bearingTo(endLocation));
+                    markerDriver.setRotation(startLocation.bearingTo(endLocation));
                     // Centring the anchor and flattening the marker make the rotation turn the
                     // icon about its middle and lie flat on the map as it tilts.
-                    makerDrivers.setAnchor(0.5f, 0.5f);
-                    makerDrivers.setFlat(true);
+                    markerDriver.setAnchor(0.5f, 0.5f);
+                    markerDriver.setFlat(true);
                     // Repeat till progress is complete.
                     if (t < 1) {
                         // About 16 ms between frames gives roughly 60 updates per second; the

@@ -65,8 +65,8 @@ public class RideRequest extends BaseActivity implements View.OnClickListener {
      */
     long Request_Interval = 0;
     int CountDown = 30;
-    Handler someHandler;
-    Runnable OnlineRunnable;
+    Handler countDownHandler;
+    Runnable CountDownRunnable;
     RideHistoryLocationsAdapter ride_history_locations_adapter;
 
     /**
@@ -132,8 +132,8 @@ public class RideRequest extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (OnlineRunnable != null)
-            someHandler.removeCallbacks(OnlineRunnable);
+        if (CountDownRunnable != null)
+            countDownHandler.removeCallbacks(CountDownRunnable);
     }
 
     private void PrepareRequestInfo() {
@@ -229,15 +229,15 @@ public class RideRequest extends BaseActivity implements View.OnClickListener {
      * further ticks.
      */
     public void StartCountDown() {
-        someHandler = new Handler(Looper.getMainLooper());
-        OnlineRunnable = new Runnable() {
+        countDownHandler = new Handler(Looper.getMainLooper());
+        CountDownRunnable = new Runnable() {
             @Override
             public void run() {
                 if (CountDown >= 0) {
                     progressbar_Request.setProgress(CountDown);
                     txt_Progress_Count.setText("" + CountDown);
                     CountDown--;
-                    someHandler.postDelayed(this, 1000);
+                    countDownHandler.postDelayed(this, 1000);
                 } else {
                     //Request Reject
                     str_Action = "0";
@@ -246,7 +246,7 @@ public class RideRequest extends BaseActivity implements View.OnClickListener {
             }
         };
         // A 1 ms delay makes the first tick run almost at once, showing the starting value.
-        someHandler.postDelayed(OnlineRunnable, 1);
+        countDownHandler.postDelayed(CountDownRunnable, 1);
     }
 
     @Override
@@ -259,9 +259,9 @@ public class RideRequest extends BaseActivity implements View.OnClickListener {
                 }
                 // The pending tick is removed before sending, so the timer cannot also fire a
                 // reject after the driver has chosen.
-                if (OnlineRunnable != null) {
-                    someHandler.removeCallbacks(OnlineRunnable);
-                    OnlineRunnable = null;
+                if (CountDownRunnable != null) {
+                    countDownHandler.removeCallbacks(CountDownRunnable);
+                    CountDownRunnable = null;
                 }
                 str_Action = "1";
                 getRetro_AcceptRejectRide(Vars.staOpenRide.getId());
@@ -271,9 +271,9 @@ public class RideRequest extends BaseActivity implements View.OnClickListener {
                     Vars.ringtone.stop();
                     Vars.ringtone = null;
                 }
-                if (OnlineRunnable != null) {
-                    someHandler.removeCallbacks(OnlineRunnable);
-                    OnlineRunnable = null;
+                if (CountDownRunnable != null) {
+                    countDownHandler.removeCallbacks(CountDownRunnable);
+                    CountDownRunnable = null;
                 }
                 str_Action = "0";
                 getRetro_AcceptRejectRide(Vars.staOpenRide.getId());

@@ -186,14 +186,14 @@ public class DBAdapter extends SQLiteOpenHelper {
         }
     }
 
-    public void InsertTripLocations(PojoTripLocations pojoVBTL) {
+    public void InsertTripLocations(PojoTripLocations tripLocation) {
         // Each call opens and closes its own connection. No handle is held between calls.
         SQLiteDatabase db = SQLiteDatabase.openDatabase(pathToSaveDBFile, null, SQLiteDatabase.OPEN_READWRITE);
 
         try {
             // Values are quoted by string concatenation after Support.ManageText. Any failure is
             // printed and the row is dropped.
-            String query = "INSERT INTO trip_locations (RideID, LatLng, ReachTime) VALUES ('" + Support.ManageText(pojoVBTL.getRideId()) + "','" + Support.ManageText(pojoVBTL.getLatlng()) + "','" + Support.ManageText(pojoVBTL.getReachTime()) + "');";
+            String query = "INSERT INTO trip_locations (RideID, LatLng, ReachTime) VALUES ('" + Support.ManageText(tripLocation.getRideId()) + "','" + Support.ManageText(tripLocation.getLatlng()) + "','" + Support.ManageText(tripLocation.getReachTime()) + "');";
             db.execSQL(query);
         } catch (Exception e) {
             e.printStackTrace();

@@ -283,11 +283,11 @@ public class FragOnDemandMap extends BaseFragment implements OnMapReadyCallback,
      PREPARE LOCATIONS
      -------------------------------------------*/
     private void PrepareRecyclerLocations() {
-        // Tapping a location opens RideDetails with that item and marks "List" as the source. Taps
+        // Tapping a location opens RideDetails with the open ride and marks "List" as the source. Taps
         // on the panel itself pass "Map" instead.
-        ride_history_locations_adapter = new RideHistoryLocationsAdapter(activity, Vars.staOpenRide, ride_history_city_list -> {
+        ride_history_locations_adapter = new RideHistoryLocationsAdapter(activity, Vars.staOpenRide, ride -> {
             Intent intent = new Intent(activity, RideDetails.class);
-            intent.putExtra("ride_info", ride_history_city_list);
+            intent.putExtra("ride_info", ride);
             intent.putExtra("from", "List");
             startActivity(intent);
         });

@@ -157,13 +157,13 @@ public class FragProfile extends BaseFragment implements View.OnClickListener {
         APICalls.getRetro_Call(activity, APICalls.service_development.getAccessDriverInfo(id), false, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
-                ResultDriverTruckInfo resultDetailWorkHistory = APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
+                ResultDriverTruckInfo resultDriverTruckInfo = APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
 
                 // A null result means the response could not be parsed, and the existing static
                 // data is kept.
-                if (resultDetailWorkHistory != null) {
-                    Vars.sta_Driver = resultDetailWorkHistory.getDriver_info();
-                    Vars.sta_Truck = resultDetailWorkHistory.getTruck_info();
+                if (resultDriverTruckInfo != null) {
+                    Vars.sta_Driver = resultDriverTruckInfo.getDriver_info();
+                    Vars.sta_Truck = resultDriverTruckInfo.getTruck_info();
 
                     Support.SetDriverInfo(activity, Vars.sta_Driver, Vars.sta_Truck);
 

@@ -50,7 +50,7 @@ public class FragRideList extends BaseFragment {
      * True only when the last page came back full (10 or more rides), or the page after it
      * failed. It then acts as a gate, so only one next-page request is sent at a time.
      */
-    private boolean ListLoading = false;
+    private boolean canLoadMore = false;
     private String last_ride_id = "1";
     String type = "";
 
@@ -114,12 +114,12 @@ public class FragRideList extends BaseFragment {
                     // An example: with 5 rows visible and the first visible at position 15, 5 + 15
                     // = 20 reaches a total of 20, so the next page loads after the id of the last
                     // ride held.
-                    if (ListLoading && (visibleItemCount + pastVisibleItems) >= totalItemCount) {
+                    if (canLoadMore && (visibleItemCount + pastVisibleItems) >= totalItemCount) {
                         last_ride_id = rideList.get(rideList.size() - 1).getId();
 
                         // Cleared before the request, so further scrolling cannot send a second
                         // request for the same page. updateList sets it again.
-                        ListLoading = false;
+                        canLoadMore = false;
 
                         progress_LoadMore.setVisibility(View.VISIBLE);
 
@@ -150,7 +150,7 @@ public class FragRideList extends BaseFragment {
             // This replaces the reference, but the adapter still holds the old list until
             // updateList hands it the new one; no next page is asked for until then.
             rideList = new ArrayList<>();
-            ListLoading = false;
+            canLoadMore = false;
         }
 
         AccessRideList(ride_id);
@@ -174,7 +174,7 @@ public class FragRideList extends BaseFragment {
                 progress_LoadMore.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 // Scrolling to the end asks for a failed next page again.
-                ListLoading = rideList.size() > 0;
+                canLoadMore = rideList.size() > 0;
             }
         });
     }
@@ -189,7 +189,7 @@ public class FragRideList extends BaseFragment {
 
         // The server is taken to send 10 rides per page. A shorter page is the last one and stops
         // further loading.
-        ListLoading = posts.size() >= 10;
+        canLoadMore = posts.size() >= 10;
 
         ArrayList<Res_Ride_List> lst = new ArrayList<>();
         lst.addAll(rideList);

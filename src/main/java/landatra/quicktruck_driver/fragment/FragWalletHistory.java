@@ -163,7 +163,7 @@ public class FragWalletHistory extends BaseFragment implements View.OnClickListe
                     public void onFailure(String msg) {
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                         walletList = new ArrayList<>();
-                        refreshProduceList();
+                        refreshWalletList();
                         validateList();
                     }
                 });
@@ -180,7 +180,7 @@ public class FragWalletHistory extends BaseFragment implements View.OnClickListe
                             // The list is replaced, not appended to, so each range shows only its
                             // own transactions.
                             walletList = mRes.getData();
-                            refreshProduceList();
+                            refreshWalletList();
                             validateList();
                         }
                     }
@@ -189,7 +189,7 @@ public class FragWalletHistory extends BaseFragment implements View.OnClickListe
                     public void onFailure(String msg) {
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                         walletList = new ArrayList<>();
-                        refreshProduceList();
+                        refreshWalletList();
                         validateList();
                     }
                 });
@@ -274,7 +274,7 @@ public class FragWalletHistory extends BaseFragment implements View.OnClickListe
         builder.build().show();
     }
 
-    private void refreshProduceList() {
+    private void refreshWalletList() {
         // Stops the pull-to-refresh spinner before the new data is shown.
         swipeRefreshLayout.setRefreshing(false);
         mAdapter.reloadAdapter(walletList);

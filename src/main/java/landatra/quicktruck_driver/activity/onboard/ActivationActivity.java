@@ -85,7 +85,7 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
                 if (edt_Verification_Code.getText().toString().isEmpty())
                     edt_Verification_Code.setError(getString(R.string.please_enter_verification_code));
                 else
-                    getRetro_Login(edt_Mobile_Number.getText().toString(),edt_Verification_Code.getText().toString(),user_id);
+                    getRetro_VerifyActivationCode(edt_Mobile_Number.getText().toString(),edt_Verification_Code.getText().toString(),user_id);
                 break;
             case R.id.txt_Resend :
                 getRetro_DriverActivation("",edt_Mobile_Number.getText().toString(),str_source);
@@ -131,8 +131,8 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private void getRetro_Login(String Source ,final String Access_Code,final String user_Id) {
-        APICalls.getRetro_Call(ActivationActivity.this, APICalls.service_development.getDriverMobileActivation(Source, Access_Code,user_Id), true, new APICalls.OnApiResult() {
+    private void getRetro_VerifyActivationCode(String mobile ,final String Access_Code,final String user_Id) {
+        APICalls.getRetro_Call(ActivationActivity.this, APICalls.service_development.getDriverMobileActivation(mobile, Access_Code,user_Id), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> response) {
                 ResultDriverTruckInfo result = APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);

@@ -534,135 +534,135 @@ public class ProfileUpdateActivity extends BaseActivity implements View.OnClickL
                 }
 
                 // Set when any required field or picture is missing
-                boolean isValid = false;
+                boolean isError = false;
                 if (str_FirstName.equals("")) {
-                    isValid = true;
+                    isError = true;
                     edtFirstName.setError(getString(R.string.enter_the_first_name));
                 }
                 if (str_LastName.equals("")) {
-                    isValid = true;
+                    isError = true;
                     edtLastName.setError(getString(R.string.enter_the_last_name));
                 }
                 if (str_Email.equals("")) {
-                    isValid = true;
+                    isError = true;
                     edtEmail.setError(getString(R.string.enter_the_email_address));
                 }
                 if (strPrimaryAddress.equals("")) {
-                    isValid = true;
+                    isError = true;
                     edtPrimaryAddress.setError(getString(R.string.enter_the_primary_address));
                 }
                 if (strSecondaryAddress.equals("")) {
-                    isValid = true;
+                    isError = true;
                     edtSecondaryAddress.setError(getString(R.string.enter_the_secondary_address));
                 }
                 if (strCity.equals("")) {
-                    isValid = true;
+                    isError = true;
                     edtCity.setError(getString(R.string.enter_the_city));
                 }
                 if (strState.equals("")) {
-                    isValid = true;
+                    isError = true;
                     edtState.setError(getString(R.string.enter_the_state));
                 }
                 if (strPincode.equals("")) {
-                    isValid = true;
+                    isError = true;
                     edtPincode.setError(getString(R.string.enter_the_pincode));
                 }
                 if (strDOB.equals("")) {
-                    isValid = true;
+                    isError = true;
                     edtDOB.setError(getString(R.string.enter_the_dob));
                 }
                 if (strAadharNumber.equals("")) {
-                    isValid = true;
+                    isError = true;
                     edtAadharNumber.setError(getString(R.string.enter_the_id_card));
                 }
                 if (strLicenceNumber.equals("")) {
-                    isValid = true;
+                    isError = true;
                     edtLicenceNumber.setError(getString(R.string.enter_the_licence_number));
                 }
                 if (strModel.equals("")) {
-                    isValid = true;
+                    isError = true;
                     txtModelError.setVisibility(View.VISIBLE);
                 } else {
                     txtModelError.setVisibility(View.GONE);
                 }
                 if (strTruckType.equals("")) {
-                    isValid = true;
+                    isError = true;
                     txtTypeError.setVisibility(View.VISIBLE);
                 } else {
                     txtTypeError.setVisibility(View.GONE);
                 }
                 if (strYear.equals("")) {
-                    isValid = true;
+                    isError = true;
                     txtYearError.setVisibility(View.VISIBLE);
                 } else {
                     txtYearError.setVisibility(View.GONE);
                 }
                 if (strPlateNumber.equals("")) {
-                    isValid = true;
+                    isError = true;
                     edtPlateNumber.setError(getString(R.string.enter_the_place_number));
                 }
                 if (strPolicyNumber.equals("")) {
-                    isValid = true;
+                    isError = true;
                     edtPolicyNumber.setError(getString(R.string.enter_the_policy_number));
                 }
                 if (strRegistrationNumber.equals("")) {
-                    isValid = true;
+                    isError = true;
                     edtRegistrationNumber.setError(getString(R.string.enter_the_registration_number));
                 }
                 if (strPermitNumber.equals("")) {
-                    isValid = true;
+                    isError = true;
                     edtPermitNumber.setError(getString(R.string.enter_the_permit_number));
                 }
                 if (UserImagePicturePath.equals("") && UserImageUploadedURL.equals("")) {
-                    isValid = true;
+                    isError = true;
                     txtDriverImageError.setVisibility(View.VISIBLE);
                 } else {
                     txtDriverImageError.setVisibility(View.GONE);
                 }
                 if (AadharPicturePath.equals("") && AadharUploadedURL.equals("")) {
-                    isValid = true;
+                    isError = true;
                     txtAadharError.setVisibility(View.VISIBLE);
                 } else {
                     txtAadharError.setVisibility(View.GONE);
                 }
                 if (LicenceFrontPicturePath.equals("") && LicenceFrontUploadedURL.equals("")) {
-                    isValid = true;
+                    isError = true;
                     txtLicenceFrontError.setVisibility(View.VISIBLE);
                 } else {
                     txtLicenceFrontError.setVisibility(View.GONE);
                 }
                 if (LicenceRearPicturePath.equals("") && LicenceRearUploadedURL.equals("")) {
-                    isValid = true;
+                    isError = true;
                     txtLicenceRearError.setVisibility(View.VISIBLE);
                 } else {
                     txtLicenceRearError.setVisibility(View.GONE);
                 }
                 if (PoliceVerificationPicturePath.equals("") && PoliceVerificationUploadedURL.equals("")) {
-                    isValid = true;
+                    isError = true;
                     txtPoliceVerificationError.setVisibility(View.VISIBLE);
                 } else {
                     txtPoliceVerificationError.setVisibility(View.GONE);
                 }
                 if (InsurancePicturePath.equals("") && InsuranceUploadedURL.equals("")) {
-                    isValid = true;
+                    isError = true;
                     txtInsuranceError.setVisibility(View.VISIBLE);
                 } else {
                     txtInsuranceError.setVisibility(View.GONE);
                 }
                 if (RegistrationPicturePath.equals("") && RegistrationUploadedURL.equals("")) {
-                    isValid = true;
+                    isError = true;
                     txtRegistrationError.setVisibility(View.VISIBLE);
                 } else {
                     txtRegistrationError.setVisibility(View.GONE);
                 }
                 if (PermitPicturePath.equals("") && PermitUploadedURL.equals("")) {
-                    isValid = true;
+                    isError = true;
                     txtPermitError.setVisibility(View.VISIBLE);
                 } else {
                     txtPermitError.setVisibility(View.GONE);
                 }
 
-                if (!isValid) {
+                if (!isError) {
 
                     AlertDialog.Builder theDialog = new AlertDialog.Builder(this);
                     theDialog.setMessage(R.string.profile_update_confirmation);
