@@ -19,6 +19,7 @@ import landatra.quicktruck_driver.BaseActivity;
 import landatra.quicktruck_driver.R;
 import landatra.quicktruck_driver.api_response.ResultDriverTruckInfo;
 import landatra.quicktruck_driver.utils.APICalls;
+import landatra.quicktruck_driver.utils.APICode;
 import landatra.quicktruck_driver.utils.Support;
 import landatra.quicktruck_driver.utils.Vars;
 
@@ -151,7 +152,7 @@ public class AddMoneyActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(Response<Object> response) {
                 Result_Common result_common = APICalls.onPojoBuilder(response, Result_Common.class);
                 if (result_common != null) {
-                    if (result_common.getStatus().equals("1")) {
+                    if (result_common.getStatus().equals(APICode.Success)) {
                         getRetro_AccessDriverInfo(Vars.sta_My_Driver_Info.getDriver_id());
                     } else {
                         Support.ShowErrorAlertWithTitle(AddMoneyActivity.this, getString(R.string.error), result_common.getMessage());

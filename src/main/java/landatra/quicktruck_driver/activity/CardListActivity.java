@@ -37,6 +37,7 @@ import landatra.quicktruck_driver.PaymentBaseActivity;
 import landatra.quicktruck_driver.R;
 import landatra.quicktruck_driver.api_response.ResultDriverTruckInfo;
 import landatra.quicktruck_driver.utils.APICalls;
+import landatra.quicktruck_driver.utils.APICode;
 import landatra.quicktruck_driver.utils.Support;
 import landatra.quicktruck_driver.utils.Vars;
 
@@ -206,7 +207,7 @@ public class CardListActivity extends PaymentBaseActivity implements View.OnClic
             public void onSuccess(Response<Object> response) {
                 Result_Common result = APICalls.onPojoBuilder(response, Result_Common.class);
                 if (result != null) {
-                    if (result.getStatus().equals("1")) {
+                    if (result.getStatus().equals(APICode.Success)) {
                         getRetro_AccessDriverInfo(iUserId);
                     } else {
                         BaseSupport.ShowErrorAlertWithTitle(CardListActivity.this, "Error", result.getMessage());
@@ -264,7 +265,7 @@ public class CardListActivity extends PaymentBaseActivity implements View.OnClic
             public void onSuccess(Response<Object> response) {
                 Result_Common result = APICalls.onPojoBuilder(response, Result_Common.class);
                 if (result != null) {
-                    if (result.getStatus().equals("1")) {
+                    if (result.getStatus().equals(APICode.Success)) {
                         getRetro_AccessDriverInfo(iUserId);
                     } else {
                         BaseSupport.ShowErrorAlertWithTitle(CardListActivity.this, "Error", result.getMessage());

@@ -46,7 +46,7 @@ public class CashPaymentActivity extends BaseActivity implements View.OnClickLis
 
         // Reload the ride whenever a notification flags it for refresh
         listener = (prefs, key) -> {
-            if ("Pref_Hook_Refresh_Ride".equals(key)) {
+            if (Vars.Pref_Hook_Refresh_Ride.equals(key)) {
                 UpdateStatusFromNotification();
             }
         };
@@ -148,7 +148,7 @@ public class CashPaymentActivity extends BaseActivity implements View.OnClickLis
         // Status "9" with a nonzero advance payment and no rider feedback yet hands the ride over
         // to RideDetails and closes this screen. The string comparisons throw if the server omits
         // any of these fields.
-        if (str_Status.equals("9")
+        if (str_Status.equals(Vars.Cons_Status_Ride_End)
                 && !rideInfo.getPayment().getAdvance_payment().equals("0")
                 && rideInfo.getRider_feedback().equals("")
         ){

@@ -80,6 +80,7 @@ import landatra.quicktruck_driver.api_response.Ride_List.Res_Rider_Info;
 import landatra.quicktruck_driver.database.DBAdapter;
 import landatra.quicktruck_driver.pojo.PojoRideCancelReasons;
 import landatra.quicktruck_driver.utils.APICalls;
+import landatra.quicktruck_driver.utils.APICode;
 import landatra.quicktruck_driver.utils.Support;
 import landatra.quicktruck_driver.utils.Vars;
 
@@ -313,7 +314,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
         PrepareRideInfo();
 
         listener = (sharedPreferences, key) -> {
-            if(key.equals("Pref_Hook_Refresh_Ride")) {
+            if(key.equals(Vars.Pref_Hook_Refresh_Ride)) {
                 UpdateStatusFromNotification();
             }
         };
@@ -626,14 +627,14 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
         linear_Payment_Info_After_Ride.setVisibility(View.GONE);
         linear_Payment_Info_Before_Ride.setVisibility(View.GONE);
         imgSOS.setVisibility(View.GONE);
-        if(str_Status.equals("7") || str_Status.equals("8") || str_Status.equals("9"))
+        if(str_Status.equals(Vars.Cons_Status_Running) || str_Status.equals(Vars.Cons_Status_Stage_Completed) || str_Status.equals(Vars.Cons_Status_Ride_End))
             linear_Trip_Information.setVisibility(View.VISIBLE);
         else
             linear_Trip_Information.setVisibility(View.GONE);
 
         txt_Ride_Status.setText(Support.getRideStatusName(this, str_Status));
 
-        if(str_Status.equals("9") || str_Status.equals("3"))
+        if(str_Status.equals(Vars.Cons_Status_Ride_End) || str_Status.equals(Vars.Cons_Status_Payment_Completed))
         {
             txt_Label_Duration.setText(getResources().getString(R.string.ride_duration));
             txt_Label_Distance.setText(getResources().getString(R.string.ride_distance));
@@ -652,7 +653,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
             linear_Payment_Info_Before_Ride.setVisibility(View.VISIBLE);
         }
 
-        if(str_Status.equals("9"))
+        if(str_Status.equals(Vars.Cons_Status_Ride_End))
         {
             if(!rideInfo.getPayment().getAdvance_payment().equals("0"))
             {
@@ -679,28 +680,28 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
         switch (str_Status) {
             case "0":
                 break;
-            case "1":
+            case Vars.Cons_Status_New:
                 break;
-            case "2":
+            case Vars.Cons_Status_Confirmed_By_Rider:
                 txtCancel.setVisibility(View.VISIBLE);
                 break;
-            case "3":
+            case Vars.Cons_Status_Payment_Completed:
                 txtCancel.setVisibility(View.VISIBLE);
                 break;
-            case "4":
+            case Vars.Cons_Status_Request_Ride:
                 txtCancel.setVisibility(View.VISIBLE);
                 break;
-            case "5":
+            case Vars.Cons_Status_Accepted_By_Driver:
                 txtCancel.setVisibility(View.VISIBLE);
                 if(Support.isTimeDiffOneHour(str_DateTime, "EEE, MMM dd yyyy hh:mm a"))
                     txtOnTheWay.setVisibility(View.VISIBLE);
                 else
                     txtOnTheWay.setVisibility(View.GONE);
                 break;
-            case "6":
+            case Vars.Cons_Status_Driver_Arrived:
                 txtStartRide.setVisibility(View.VISIBLE);
                 break;
-            case "7":
+            case Vars.Cons_Status_Running:
                 imgSOS.setVisibility(View.VISIBLE);
                 // 0 while any location is still open
                 int n = 1;
@@ -715,13 +716,13 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
                 else
                     txtEndRide.setVisibility(View.VISIBLE);
                 break;
-            case "8":
+            case Vars.Cons_Status_Stage_Completed:
                 imgSOS.setVisibility(View.VISIBLE);
                 txtEndRide.setVisibility(View.VISIBLE);
                 break;
-            case "9":
+            case Vars.Cons_Status_Ride_End:
                 break;
-            case "13":
+            case Vars.Cons_Status_On_The_Way:
                 txtCancel.setVisibility(View.VISIBLE);
                 if(Support.isTimeDiffOneHour(str_DateTime, "EEE, MMM dd yyyy hh:mm a"))
                     txtArrived.setVisibility(View.VISIBLE);
@@ -834,7 +835,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
                 {
                     pick_Dialog.dismiss();
                     if(type.equals("start")) {
-                        getRetro_StartRide(str_Ride_Id, "7");
+                        getRetro_StartRide(str_Ride_Id, Vars.Cons_Status_Running);
                     }else if(type.equals("stage")){
                         showPopup_StageClosed();
                     }
@@ -1053,7 +1054,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
                 break;
 
             case R.id.txtArrived:
-                getRetro_Arrived(str_Ride_Id, "6");
+                getRetro_Arrived(str_Ride_Id, Vars.Cons_Status_Driver_Arrived);
                 break;
 
             case R.id.txtEndRide:
@@ -1065,7 +1066,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
                 break;
 
             case R.id.txtOnTheWay:
-                getRetro_OnTheWay(str_Ride_Id, "13");
+                getRetro_OnTheWay(str_Ride_Id, Vars.Cons_Status_On_The_Way);
                 break;
 
             case R.id.imgBack:
@@ -1199,7 +1200,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
             @Override
             public void onSuccess(Response<Object> response) {
                 db.ClearTripTable();
-                Support.SetPref(RideDetails.this, "Pref_Current_Ride_Id", str_Ride_Id);
+                Support.SetPref(RideDetails.this, Vars.Pref_Current_Ride_Id, str_Ride_Id);
                 getRetro_StageUpdate(str_Ride_Id, rideInfo.getLocation().get(0).getLocation_id(), Support.GetCurrentLocations(RideDetails.this), "0");
             }
             @Override
@@ -1247,7 +1248,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
                 runOnUiThread(() -> {
                     String status = common.getStatus();
                     hideProgress(RideDetails.this);
-                    if(status.equals("1")) {
+                    if(status.equals(APICode.Success)) {
                         Support.SetPref(RideDetails.this, Vars.Pref_Current_Ride_Id, "");
                         getRetro_AccessCurrentRide(str_Ride_Id);
                     }
@@ -1585,7 +1586,7 @@ public class RideDetails extends BaseActivity implements View.OnClickListener{
             {
                 // proceed ride close api
                 dialog.dismiss();
-                getRetro_EndRide(path, str_Ride_Id, "9");
+                getRetro_EndRide(path, str_Ride_Id, Vars.Cons_Status_Ride_End);
             }
         });
 

@@ -143,7 +143,7 @@ public class RideDetailsMap extends BaseActivity implements OnMapReadyCallback, 
 
         // Statuses 9, 3, 11 and 10 plot the reach points recorded for each stop and hide the
         // navigation button, since no route is offered for them.
-        if(Status.equals("9") || Status.equals("3") || Status.equals("11") || Status.equals("10"))
+        if(Status.equals(Vars.Cons_Status_Ride_End) || Status.equals(Vars.Cons_Status_Payment_Completed) || Status.equals(Vars.Cons_Status_Rider_Cancel) || Status.equals(Vars.Cons_Status_Driver_Cancel))
         {
             for (int i=0;i<res_Location_Lists.size();i++)
             {
@@ -159,7 +159,7 @@ public class RideDetailsMap extends BaseActivity implements OnMapReadyCallback, 
         else
         {
             img_Google_Map.setVisibility(View.VISIBLE);
-            if(Status.equals("13"))
+            if(Status.equals(Vars.Cons_Status_On_The_Way))
             {
                 // Statuses 13 and 5 start the route at the driver's current location, which
                 // becomes list entry 0 ahead of every stop.
@@ -185,7 +185,7 @@ public class RideDetailsMap extends BaseActivity implements OnMapReadyCallback, 
                     endLatLng = res_Location_Lists.get(0).getLatlong();
                 }
             }
-            else if(Status.equals("5"))
+            else if(Status.equals(Vars.Cons_Status_Accepted_By_Driver))
             {
                 String Current_Location = Support.GetCurrentLocations(this);
                 if(Current_Location.trim().equals(",") || Current_Location.trim().equals("0.0,0.0"))
@@ -205,7 +205,7 @@ public class RideDetailsMap extends BaseActivity implements OnMapReadyCallback, 
                     endLatLng = res_Location_Lists.get(0).getLatlong();
                 }
             }
-            else if(Status.equals("7"))
+            else if(Status.equals(Vars.Cons_Status_Running))
             {
                 // Status 7 navigates from the first stop to the second, so the ride must have at
                 // least two stops.
@@ -234,7 +234,7 @@ public class RideDetailsMap extends BaseActivity implements OnMapReadyCallback, 
         Support.showImage(this,img_Rider_Image,str_Rider_Image,R.drawable.placeholder);
 
         // Live tracking of the truck starts only for status 7.
-        if(Status.equals("7"))
+        if(Status.equals(Vars.Cons_Status_Running))
         {
             StartRunningListener();
         }
@@ -278,7 +278,7 @@ public class RideDetailsMap extends BaseActivity implements OnMapReadyCallback, 
             {
                 // For status 5, entry 0 is the current location, so the violet pin marks it and
                 // the first stop gets the green pin; the last point is red and the rest violet.
-                if(Status.equals("5"))
+                if(Status.equals(Vars.Cons_Status_Accepted_By_Driver))
                 {
                     if(i==0)
                     {
@@ -574,7 +574,7 @@ public class RideDetailsMap extends BaseActivity implements OnMapReadyCallback, 
     private void StartRunningListener() {
         // RoomPath is kept so onDestroy can detach the same listener; it stays empty when no
         // listener was attached.
-        RoomPath = "Taxi/Live/drivers/"+Support.ConvertToInteger(Support.GetPref(this, Vars.Pref_Driver_Id))+"/";
+        RoomPath = Vars.FirebaseDriverRoom+Support.ConvertToInteger(Support.GetPref(this, Vars.Pref_Driver_Id))+"/";
         valueEventListener = MyApplication.getFirebaseRef().child(RoomPath).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {

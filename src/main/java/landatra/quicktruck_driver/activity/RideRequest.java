@@ -64,7 +64,7 @@ public class RideRequest extends BaseActivity implements View.OnClickListener {
      * remaining in PrepareRequestInfo.
      */
     long Request_Interval = 0;
-    int CountDown = 30;
+    int CountDown = Vars.MaxRequestWait;
     Handler countDownHandler;
     Runnable CountDownRunnable;
     RideHistoryLocationsAdapter ride_history_locations_adapter;
@@ -202,9 +202,9 @@ public class RideRequest extends BaseActivity implements View.OnClickListener {
     }
 
     public String getCurrentLocation() {
-        return Support.GetPref(this, "Pref_Current_Latitude") +
+        return Support.GetPref(this, Vars.Pref_Current_Latitude) +
                 "," +
-                Support.GetPref(this, "Pref_Current_Longitude");
+                Support.GetPref(this, Vars.Pref_Current_Longitude);
     }
 
     private void PrepareRecyclerLocations() {

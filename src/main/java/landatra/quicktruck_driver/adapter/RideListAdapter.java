@@ -22,6 +22,7 @@ import landatra.quicktruck_driver.R;
 import landatra.quicktruck_driver.api_response.Ride_List.Res_Ride_List;
 import landatra.quicktruck_driver.fragment.FragRideList;
 import landatra.quicktruck_driver.utils.Support;
+import landatra.quicktruck_driver.utils.Vars;
 
 /**
  * Each row shows one ride, with its first truck type, date, fare, status and a nested list of its
@@ -78,7 +79,7 @@ public class RideListAdapter extends RecyclerView.Adapter<RideListAdapter.MyView
         holder.txt_Status.setText(Support.getRideStatusName(mContext, status));
         // Status codes 13, 6, 7 and 8 share the location_seven colour and every other code gets
         // colorAccent. A null status throws here, because equals is called on it.
-        if (status.equals("13") || status.equals("6") || status.equals("7") || status.equals("8")) {
+        if (status.equals(Vars.Cons_Status_On_The_Way) || status.equals(Vars.Cons_Status_Driver_Arrived) || status.equals(Vars.Cons_Status_Running) || status.equals(Vars.Cons_Status_Stage_Completed)) {
             holder.txt_Status.setBackgroundColor(act.getResources().getColor(R.color.location_seven));
         } else {
             holder.txt_Status.setBackgroundColor(act.getResources().getColor(R.color.colorAccent));

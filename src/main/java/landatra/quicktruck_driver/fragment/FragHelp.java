@@ -22,6 +22,7 @@ import landatra.quicktruck_driver.activity.HelpSearchActivity;
 import landatra.quicktruck_driver.activity.HomeActivity;
 import landatra.quicktruck_driver.adapter.HelpCategoryAdapter;
 import landatra.quicktruck_driver.pojo.PojoHelpCategory;
+import landatra.quicktruck_driver.utils.Vars;
 
 /**
  * Help screen listing fixed categories, with a search bar that opens HelpSearchActivity.
@@ -44,7 +45,7 @@ public class FragHelp extends BaseFragment {
         lySearch.setOnClickListener(view -> {
             Intent i = new Intent(activity, HelpSearchActivity.class);
             // The "search" extra is set to true when this screen opens HelpSearchActivity.
-            i.putExtra("search", true);
+            i.putExtra(Vars.search, true);
             startActivity(i);
         });
 

@@ -145,11 +145,11 @@ public class FragOnDemandMap extends BaseFragment implements OnMapReadyCallback,
         listener = (sharedPreferences, key) -> {
             // The camera only moves once both coordinates are stored and the map exists, because a
             // change can arrive before onMapReady or while only one coordinate has been written.
-            if (key.equals("Pref_Current_Latitude") || key.equals("Pref_Current_Longitude")) {
+            if (key.equals(Vars.Pref_Current_Latitude) || key.equals(Vars.Pref_Current_Longitude)) {
                 try {
                     if (activity != null) {
-                        if (!Support.GetPref(activity, "Pref_Current_Latitude").isEmpty()
-                                && !Support.GetPref(activity, "Pref_Current_Longitude").isEmpty()
+                        if (!Support.GetPref(activity, Vars.Pref_Current_Latitude).isEmpty()
+                                && !Support.GetPref(activity, Vars.Pref_Current_Longitude).isEmpty()
                                 && mGoogleMap != null) {
                             UpdateMoveCamera();
                         }
@@ -160,7 +160,7 @@ public class FragOnDemandMap extends BaseFragment implements OnMapReadyCallback,
             }
             // A ride notification written to preferences reloads the current ride, which can
             // switch the screen to the rider panel.
-            if (key.equals("Pref_Hook_Notification_Ride")) {
+            if (key.equals(Vars.Pref_Hook_Notification_Ride)) {
                 if (mGoogleMap != null)
                     mGoogleMap.clear();
                 getRetro_CurrentRide();
@@ -248,7 +248,7 @@ public class FragOnDemandMap extends BaseFragment implements OnMapReadyCallback,
             }
             // Only for status "5" is an extra leg drawn from the driver's stored position to the
             // first stop, in the driver-to-pickup color.
-            if (Vars.staOpenRide.getStatus().equals("5")){
+            if (Vars.staOpenRide.getStatus().equals(Vars.Cons_Status_Accepted_By_Driver)){
                 new FetchUrl(ContextCompat.getColor(activity, R.color.Polyline_Driver_To_Pickup)).execute(getUrl(getCurrentLocation(), latLngList.get(0)));
             }
         }
@@ -405,8 +405,8 @@ public class FragOnDemandMap extends BaseFragment implements OnMapReadyCallback,
      * ConvertToDouble returns for it is used as is, with no fallback position.
      */
     public LatLng getCurrentLocation() {
-        double latitude = Support.ConvertToDouble(Support.GetPref(activity, "Pref_Current_Latitude"));
-        double longitude = Support.ConvertToDouble(Support.GetPref(activity, "Pref_Current_Longitude"));
+        double latitude = Support.ConvertToDouble(Support.GetPref(activity, Vars.Pref_Current_Latitude));
+        double longitude = Support.ConvertToDouble(Support.GetPref(activity, Vars.Pref_Current_Longitude));
         return new LatLng(latitude, longitude);
     }
 

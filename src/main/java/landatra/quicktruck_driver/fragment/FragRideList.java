@@ -23,6 +23,7 @@ import landatra.quicktruck_driver.adapter.RideListAdapter;
 import landatra.quicktruck_driver.api_response.ResultRideList;
 import landatra.quicktruck_driver.api_response.Ride_List.Res_Ride_List;
 import landatra.quicktruck_driver.utils.APICalls;
+import landatra.quicktruck_driver.utils.APICode;
 import landatra.quicktruck_driver.utils.Support;
 import landatra.quicktruck_driver.utils.Vars;
 
@@ -163,7 +164,7 @@ public class FragRideList extends BaseFragment {
                 ResultRideList result = APICalls.onPojoBuilder(response, ResultRideList.class);
                 // Only status "1" updates the list. Any other status leaves the load-more spinner
                 // and the refresh indicator showing.
-                if (result != null && result.getStatus().equals("1")) {
+                if (result != null && result.getStatus().equals(APICode.Success)) {
                     updateList(result.getRides());
                 }
             }

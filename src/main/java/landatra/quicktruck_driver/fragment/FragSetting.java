@@ -64,7 +64,7 @@ public class FragSetting extends BaseFragment implements View.OnClickListener {
         relativeLanguage.setOnClickListener(this);
         rlSavedCard.setOnClickListener(this);
 
-        updateNotificationText(getRingToneText("key_ringtone"));
+        updateNotificationText(getRingToneText(Vars.key_ringtone));
 
         return v;
     }
@@ -170,11 +170,11 @@ public class FragSetting extends BaseFragment implements View.OnClickListener {
                 Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 if (uri != null) {
                     // Saved under the same "key_ringtone" key that getRingToneText reads.
-                    Support.SetPref(activity, "key_ringtone", uri.toString());
+                    Support.SetPref(activity, Vars.key_ringtone, uri.toString());
                     // ringtone is never assigned in this class, so this only has an effect if
                     // something else sets the field.
                     stopRingTone();
-                    updateNotificationText(getRingToneText("key_ringtone"));
+                    updateNotificationText(getRingToneText(Vars.key_ringtone));
                     showToast(getResources().getString(R.string.notification_saved));
                 }
             }
@@ -203,8 +203,8 @@ public class FragSetting extends BaseFragment implements View.OnClickListener {
      */
     public String getRingToneText(String key) {
         switch (key) {
-            case "key_ringtone":
-                String notification = Support.GetPref(activity, "key_ringtone");
+            case Vars.key_ringtone:
+                String notification = Support.GetPref(activity, Vars.key_ringtone);
                 if (!notification.equals("")) {
                     Ringtone selected = RingtoneManager.getRingtone(activity, Uri.parse(notification));
                     return selected.getTitle(activity);

@@ -22,6 +22,7 @@ import landatra.quicktruck_driver.activity.HomeActivity;
 import landatra.quicktruck_driver.api_request.ReqSummary;
 import landatra.quicktruck_driver.api_response.ResDriverSummary;
 import landatra.quicktruck_driver.utils.APICalls;
+import landatra.quicktruck_driver.utils.APICode;
 import landatra.quicktruck_driver.utils.Support;
 import landatra.quicktruck_driver.utils.Vars;
 
@@ -160,7 +161,7 @@ public class FragSummary extends BaseFragment implements View.OnClickListener{
                         ResDriverSummary mRes = APICalls.onPojoBuilder(response, ResDriverSummary.class);
                         // A null response or any status other than "1" shows zeros. Old figures
                         // from an earlier range are never left on screen.
-                        if (mRes != null && mRes.getStatus().equals("1")) {
+                        if (mRes != null && mRes.getStatus().equals(APICode.Success)) {
 
                             txt_Cash.setText(Support.FormatAmount(activity, mRes.getData().getCash()));
                             txt_Card.setText(Support.FormatAmount(activity, mRes.getData().getCard()));

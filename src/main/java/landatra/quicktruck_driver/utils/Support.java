@@ -43,8 +43,8 @@ public class Support extends BaseSupport {
 
     // Check status is For Open Ride
     public static boolean IsOpenRide(String status) {
-        return status.equalsIgnoreCase("1") ||
-                status.equalsIgnoreCase("2") || status.equalsIgnoreCase("5") || status.equalsIgnoreCase("7");
+        return status.equalsIgnoreCase(Vars.Cons_Status_New) ||
+                status.equalsIgnoreCase(Vars.Cons_Status_Confirmed_By_Rider) || status.equalsIgnoreCase(Vars.Cons_Status_Accepted_By_Driver) || status.equalsIgnoreCase(Vars.Cons_Status_Running);
     }
 
     public static void SetDriverInfo(Context context, ResDriverInfo driverInfo, ResMyTruckInfo myTruckInfo) {

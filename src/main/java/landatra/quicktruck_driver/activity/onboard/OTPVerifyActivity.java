@@ -48,7 +48,7 @@ public class OTPVerifyActivity extends BaseActivity implements View.OnClickListe
                 String ENTERD_OTP = pinEntryView.getText().toString();
                 // the server checks the entry against the OTP it sent
                 getRetro_VerifyCode(Vars.sta_My_Driver_Info.getPhone(), ENTERD_OTP, () -> {
-                    Support.SetPref(OTPVerifyActivity.this, "Pref_OTP_Verified", "1");
+                    Support.SetPref(OTPVerifyActivity.this, Vars.Pref_OTP_Verified, "1");
                     checkDriverStatus();
                 }, () -> {
                     pinEntryView.setText("");

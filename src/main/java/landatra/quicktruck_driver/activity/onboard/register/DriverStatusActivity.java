@@ -93,29 +93,29 @@ public class DriverStatusActivity extends BaseActivity implements View.OnClickLi
 
     public void checkDriverStatusView() {
         switch (Vars.sta_Driver.getDriver_status()) {
-            case "1":
+            case Vars.Cons_Driver_New:
                 txtDriverStatus.setText(R.string.new_driver);
                 txtDriverStatusContent.setText("");
                 btnUpdate.setVisibility(View.VISIBLE);
                 break;
-            case "2":
+            case Vars.Cons_Driver_Pending:
                 imgStatus.setImageResource(R.drawable.img_driver_pending);
                 txtDriverStatus.setText(R.string.profile_pending);
                 txtDriverStatusContent.setText(R.string.profile_under_verification);
                 btnUpdate.setVisibility(View.GONE);
                 break;
-            case "3":
+            case Vars.Cons_Driver_Approved:
                 Intent intent = new Intent(DriverStatusActivity.this, HomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 break;
-            case "4":
+            case Vars.Cons_Driver_Rejected:
                 imgStatus.setImageResource(R.drawable.img_driver_rejected);
                 txtDriverStatus.setText(R.string.profile_rejected);
                 txtDriverStatusContent.setText(R.string.profile_has_been_rejected);
                 btnUpdate.setVisibility(View.VISIBLE);
                 break;
-            case "5":
+            case Vars.Cons_Driver_Disabled:
                 imgStatus.setImageResource(R.drawable.img_driver_blocked);
                 txtDriverStatus.setText(R.string.profile_disabled);
                 txtDriverStatusContent.setText(R.string.your_account_has_been_blocked);
