@@ -118,8 +118,7 @@ public class RideDetailsMap extends BaseActivity implements OnMapReadyCallback, 
     private void PrepareOtherInfo() {
         Bundle mDeliveryData = getIntent().getExtras();
         rideInfo = new Res_Ride_List();
-        if (mDeliveryData == null) {
-        } else {
+        if (mDeliveryData != null) {
             if (mDeliveryData.containsKey("ride_info")) {
                 rideInfo = (Res_Ride_List) mDeliveryData.getSerializable("ride_info");
                 PreparePage();

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 
 import java.io.IOException;
 
@@ -357,7 +356,6 @@ public class RideRequest extends BaseActivity implements View.OnClickListener {
                     response.close();
                     throw new IOException("Error : " + response);
                 }
-                Gson gson = new Gson();
                 String j_string = response.body().string();
                 JSONObject obj = new JSONObject(j_string);
                 runOnUiThread(() -> {

@@ -126,7 +126,7 @@ public class FragNotifications extends BaseFragment{
                     snackbar.setDuration(3000);
                     snackbar.show();
 
-                    (activity).runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Runs after the same 3000 ms as the snackbar. The posted runnable

@@ -158,8 +158,7 @@ public class APICalls {
     public static <T> T onPojoBuilder(Response<Object> response, Type className) {
         Gson gson = new Gson();
         String json = gson.toJson(response.body());
-        Object obj = new Gson().fromJson(json,className);
-        return (T) obj;
+        return new Gson().fromJson(json,className);
     }
 
 

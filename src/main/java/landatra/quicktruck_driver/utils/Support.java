@@ -156,10 +156,8 @@ public class Support extends BaseSupport {
                         String.valueOf(System.currentTimeMillis()));
             else {
                 long now = System.currentTimeMillis();
-                long datetimestamp = 0;
-                datetimestamp = Long.parseLong(GetPref(context, Vars.Pref_Location_Last_Updated_DateTime));
-                long timediff = 0;
-                timediff = (now - datetimestamp) / 1000;
+                long datetimestamp = Long.parseLong(GetPref(context, Vars.Pref_Location_Last_Updated_DateTime));
+                long timediff = (now - datetimestamp) / 1000;
 
                 // Send the location to the server at most once per update interval
                 if (timediff > UPDATE_INTERVAL_IN_SECONDS) {
@@ -263,7 +261,6 @@ public class Support extends BaseSupport {
         try {
             PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             String version = packageInfo.versionName;
-            int code = packageInfo.versionCode;
             appvname = activity.getResources().getString(R.string.version) + " : " + version;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -308,9 +305,7 @@ public class Support extends BaseSupport {
 
     public static String getRating(Context context, int position) {
 
-        String strRating = context.getResources().getStringArray(R.array.ratings)[position];
-
-        return strRating;
+        return context.getResources().getStringArray(R.array.ratings)[position];
     }
 
     public static void SingleButtonAlert(final Context context, String pTitle, String pSubject,
@@ -350,9 +345,7 @@ public class Support extends BaseSupport {
     }
 
     public static void NewDeviceAlert(final Context context) {
-        AlertDialog.Builder builder;
-
-        builder = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         builder.setTitle(R.string.new_device);
         builder.setMessage(R.string.new_device_alert)

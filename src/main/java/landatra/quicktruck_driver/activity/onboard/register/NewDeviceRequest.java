@@ -83,7 +83,7 @@ public class NewDeviceRequest extends BaseActivity implements View.OnClickListen
 
                 ResultCommonSuccess result_common = APICalls.onPojoBuilder(objectResponse, ResultCommonSuccess.class);
                 if (result_common != null) {
-                    NewDeviceRequest.this.SuccessRedirect();
+                    SuccessRedirect();
                 }
             }
 

@@ -337,7 +337,7 @@ public class ProfileUpdateActivity extends BaseActivity implements View.OnClickL
 
         APICalls.getRetro_Call(ProfileUpdateActivity.this, APICalls.service_development.getSignout(reqPojoSignout), false, new APICalls.OnApiResult() {
             @Override
-            public void onSuccess(retrofit2.Response<Object> response) {
+            public void onSuccess(Response<Object> response) {
                 Support.ClearDriverInfo(ProfileUpdateActivity.this);
                 Vars.App_Start = "0";
 
@@ -904,7 +904,7 @@ public class ProfileUpdateActivity extends BaseActivity implements View.OnClickL
                 LicenceRearUploadedURL, PoliceVerificationUploadedURL, InsuranceUploadedURL,
                 RegistrationUploadedURL, PermitUploadedURL), false, new APICalls.OnApiResult() {
             @Override
-            public void onSuccess(retrofit2.Response<Object> response) {
+            public void onSuccess(Response<Object> response) {
                 ResultDriverTruckInfo resultDriverTruckInfo = APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
                 if (resultDriverTruckInfo != null) {
                     if (resultDriverTruckInfo.getStatus().equals(APICode.Success)) {
@@ -931,7 +931,7 @@ public class ProfileUpdateActivity extends BaseActivity implements View.OnClickL
     private void getRetro_AccessDriverInfo(String driver_id) {
         APICalls.getRetro_Call(ProfileUpdateActivity.this, APICalls.service_development.getAccessDriverInfo(driver_id), false, new APICalls.OnApiResult() {
             @Override
-            public void onSuccess(retrofit2.Response<Object> response) {
+            public void onSuccess(Response<Object> response) {
                 ResultDriverTruckInfo resultDriverTruckInfo = APICalls.onPojoBuilder(response, ResultDriverTruckInfo.class);
                 if (resultDriverTruckInfo != null) {
                     if (resultDriverTruckInfo.getStatus().equals(APICode.Success)) {

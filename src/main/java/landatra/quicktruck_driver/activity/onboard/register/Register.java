@@ -245,7 +245,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 
                     Support.SetDriverInfo(Register.this, Vars.sta_Driver, Vars.sta_Truck);
                     Support.AccessDriverInfo(Register.this);
-                    Register.this.checkDriverStatus();
+                    checkDriverStatus();
                 }
             }
 
